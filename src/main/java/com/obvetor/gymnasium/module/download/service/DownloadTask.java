@@ -122,7 +122,6 @@ public class DownloadTask {
 			mDao.deleteThread(mFileInfo.getUrl());
 
 			Intent intent = new Intent("ACIONT_FINISH");
-			mContext.sendBroadcast(intent);
 			intent.putExtra("fileInfo", mFileInfo);
 			//下载完成把finishfile里面的 state 改为true
 			long endtime = System.currentTimeMillis();
@@ -187,7 +186,7 @@ public class DownloadTask {
 				// 随机访问文件对象(当前文件，读写模式)
 				File file = new File(DownloadService.DOWNLOAD_PATH, MD5.getMD5(mFileInfo.getUrl()));
 				raf = new RandomAccessFile(file, "rwd");
-				raf.setLength(mThreadInfo.getEnd());
+				raf.setLength(mFileInfo.getLength());
 				Logger.i(TAG, "文件的长度："+ raf.length() + "-----文件的偏移量：" + raf.getFilePointer());
 				raf.seek(start);// 这时间是写入文件时候的起点
 				
@@ -214,7 +213,7 @@ public class DownloadTask {
 						// not after every 4 KB buffer.
 						if (System.currentTimeMillis() - time > 500) {  // 设置更新时间防止卡顿
 							time = System.currentTimeMillis();
-							mDao.updateThread(mThreadInfo.getUrl(), mThreadInfo.getId(), mThreadInfo.getFinished());
+							mDao.updateThread(mThreadInfo.getUrl(), mThreadInfo.getFinished(), mThreadInfo.getId());
 							// Example: 500 of 1000 bytes gives 50.
 							intent.putExtra("finished", mFinished * 100 / mFileInfo.getLength());
 							intent.putExtra("id", mFileInfo.getId());
@@ -225,13 +224,13 @@ public class DownloadTask {
 						//在下载的过程中，如果用户强制停止就会跳出下载
 						if (mState == PAUSE) {
 							//把当前下载的数据存入数据库
-							mDao.updateThread(mThreadInfo.getUrl(), mThreadInfo.getId(), mThreadInfo.getFinished());
+							mDao.updateThread(mThreadInfo.getUrl(), mThreadInfo.getFinished(), mThreadInfo.getId());
 							return;
 						}
 						
 					}
 					// 本线程下载完成
-					mDao.updateThread(mThreadInfo.getUrl(), mThreadInfo.getId(), mThreadInfo.getFinished());
+					mDao.updateThread(mThreadInfo.getUrl(), mThreadInfo.getFinished(), mThreadInfo.getId());
 					Logger.i(TAG,mFileInfo.getFilename()+ "---id :" + mThreadInfo.getId()+ "--下载完成");
 					isFinished = true;
 					checkAllThreadFinished();
