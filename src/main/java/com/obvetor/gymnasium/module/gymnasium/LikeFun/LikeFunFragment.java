@@ -26,6 +26,7 @@ import android.widget.GridView;
 import com.obvetor.gymnasium.R;
 import com.obvetor.gymnasium.application.GymnasiumApplication;
 import com.obvetor.gymnasium.common.bean.PlatformBean;
+import com.obvetor.gymnasium.common.helper.widget.dialog.ShareDialogAdapter;
 import com.obvetor.gymnasium.common.helper.util.Logger;
 import com.obvetor.gymnasium.framework.AbsBaseFragment;
 import com.obvetor.gymnasium.module.gymnasium.me.PersionActivity;
