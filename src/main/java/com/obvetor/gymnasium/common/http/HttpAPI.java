@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class HttpAPI {
-    public static final String HOST_URL = "http://api.example";
+    public static final String HOST_URL = System.getProperty("gymnasium.host", "http://api.example");
     public static final String login = "/jsf/api/user/login.do"; // 登录
     public static final String register = "/jsf/api/user/register.do"; //注册
     public static final String sms = "/jsf/api/user/sms.do"; // 发送短信验证码
@@ -30,7 +30,7 @@ public class HttpAPI {
     public static final String allcollect = "/jsf/api/my/allcollect.do"; // 收藏课程统计
     public static final String aboutinfo = "/jsf/api/aboutus/aboutinfo.do";
     
-    public static final String endsee = "/jsf/api/ myperiod/ endsee.do"; // 结束课程
+    public static final String endsee = "/jsf/api/myperiod/endsee.do"; // 结束课程
     public static final String periods = "/jsf/api/fitness/periods.do"; // 选择期别
     public static final String periodinfo = "/jsf/api/myperiod/periodinfo.do"; // 期别信息
     public static final String courses = "/jsf/api/fitness/courses.do"; // 每期课程列表
