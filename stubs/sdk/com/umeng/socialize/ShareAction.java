@@ -1,8 +1,6 @@
 package com.umeng.socialize;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,8 +14,8 @@ import java.util.List;
 
 /**
  * Stand-in for the umeng social SDK: builds a share and "sends" it with no network. share() records
- * the action in the list read by getShared() and answers onResult on the main thread; open() first
- * shows a chooser of the display list, and the picked platform is then shared the same way.
+ * the action in the list read by getShared() and answers onResult on the main thread; open() does
+ * the same for the first platform of its display list.
  */
 public class ShareAction {
     private static final List<ShareAction> SHARED = new ArrayList<ShareAction>();
@@ -100,17 +98,12 @@ public class ShareAction {
         });
     }
 
+    /** The share board: here the first platform of the display list is taken at once. */
     public void open() {
-        String[] names = new String[mDisplayList.length];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = mDisplayList[i].name();
+        if (mPlatform == null && mDisplayList.length > 0) {
+            mPlatform = mDisplayList[0];
         }
-        new AlertDialog.Builder(mActivity).setItems(names, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                setPlatform(mDisplayList[which]).share();
-            }
-        }).show();
+        share();
     }
 
     /** Every action shared so far, oldest first. */
