@@ -1,0 +1,99 @@
+package com.obvetor.gymnasium.module.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.obvetor.gymnasium.AppTest;
+import com.obvetor.gymnasium.common.helper.util.MD5;
+import com.obvetor.gymnasium.module.download.bean.FileInfo;
+import com.obvetor.gymnasium.module.download.bean.ThreadInfo;
+import com.obvetor.gymnasium.module.download.db.FinishedDAO;
+import com.obvetor.gymnasium.module.download.db.ThreadDAOImpl;
+import com.obvetor.gymnasium.module.download.service.DownloadService;
+import com.obvetor.gymnasium.server.StubServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** D1: DownloadService fetches a video in ranged threads to DOWNLOAD_PATH/MD5(url) and records it. */
+public class DownloadServiceTest extends AppTest {
+
+    private Intent startIntent(String videoid) {
+        FileInfo info = new FileInfo();
+        info.setId(videoid);
+        info.setFilename("video " + videoid);
+        info.setUrl(server.url() + "/resources/video/" + videoid + ".mp4");
+        ArrayList<FileInfo> list = new ArrayList<FileInfo>();
+        list.add(info);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class);
+        intent.setAction(DownloadService.ACTION_START);
+        intent.putExtra("filelist", list);
+        return intent;
+    }
+
+    private void download(String videoid) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final String url = server.url() + "/resources/video/" + videoid + ".mp4";
+        Robolectric.buildService(DownloadService.class, startIntent(videoid)).create().startCommand(0, 1);
+        final FinishedDAO finished = FinishedDAO.getInstance(RuntimeEnvironment.getApplication());
+        waitFor("the download", () -> finished.isFinish(url));
+    }
+
+    @Test
+    public void videoLandsWithTheServedBytesAndIsRecorded() throws Exception {
+        download("q101");
+        String url = server.url() + "/resources/video/q101.mp4";
+        File file = new File(DownloadService.DOWNLOAD_PATH, MD5.getMD5(url));
+        assertArrayEquals(StubServer.videoBytes("q101"), Files.readAllBytes(file.toPath()));
+
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent finish = null;
+        for (Intent intent : broadcasts) {
+            if (DownloadService.ACTION_FINISH.equals(intent.getAction())) {
+                assertEquals(null, finish);
+                finish = intent;
+            }
+        }
+        assertEquals(url, ((FileInfo) finish.getSerializableExtra("fileInfo")).getUrl());
+        assertTrue(ThreadDAOImpl.getInstance(app).getThreads(url).isEmpty());
+    }
+
+    @Test
+    public void savedThreadRowsResumeWhereTheyStopped() throws Exception {
+        String url = server.url() + "/resources/video/q102.mp4";
+        byte[] served = StubServer.videoBytes("q102");
+        int third = served.length / 3;
+        File file = new File(DownloadService.DOWNLOAD_PATH, MD5.getMD5(url));
+        file.getParentFile().mkdirs();
+        // A first run that was stopped when each range had its first 100 bytes.
+        byte[] partial = new byte[served.length];
+        System.arraycopy(served, 0, partial, 0, 100);
+        System.arraycopy(served, third, partial, third, 100);
+        System.arraycopy(served, 2 * third, partial, 2 * third, 100);
+        Files.write(file.toPath(), partial);
+        ThreadDAOImpl threads = ThreadDAOImpl.getInstance(RuntimeEnvironment.getApplication());
+        threads.insertThread(new ThreadInfo(0, url, 0, third - 1, 0));
+        threads.insertThread(new ThreadInfo(1, url, third, 2 * third - 1, 100));
+        threads.insertThread(new ThreadInfo(2, url, 2 * third, served.length, 100));
+        threads.updateThread(url, 100, 0);
+        FileInfo info = (FileInfo) ((ArrayList<?>) startIntent("q102").getSerializableExtra("filelist")).get(0);
+        FinishedDAO.getInstance(RuntimeEnvironment.getApplication()).insertInfo(info);
+
+        download("q102");
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+    }
+}
