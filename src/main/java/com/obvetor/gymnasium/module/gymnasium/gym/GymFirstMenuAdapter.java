@@ -18,7 +18,8 @@ import java.util.List;
 public class GymFirstMenuAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private List<String> mList;
+	protected List<String> mList;
+	protected int mItemLayout = R.layout.gym_firstmenu_item;
 	private int mIndex = -1;
 
 	public GymFirstMenuAdapter(Context context, List<String> list) {
@@ -49,7 +50,7 @@ public class GymFirstMenuAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.gym_firstmenu_item, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(mItemLayout, parent, false);
 		}
 		TextView text = (TextView) convertView.findViewById(R.id.text);
 		text.setText(mList.get(position));

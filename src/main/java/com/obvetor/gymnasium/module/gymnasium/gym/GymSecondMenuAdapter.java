@@ -1,11 +1,6 @@
 package com.obvetor.gymnasium.module.gymnasium.gym;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.obvetor.gymnasium.R;
 
@@ -15,15 +10,11 @@ import java.util.List;
  * Rows of the gym fragment's second category menu, the children of the tapped first-menu row.
  * The row at mIndex is drawn in the app colour; -1 marks none.
  */
-public class GymSecondMenuAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private List<String> mList;
-	private int mIndex = -1;
+public class GymSecondMenuAdapter extends GymFirstMenuAdapter {
 
 	public GymSecondMenuAdapter(Context context, List<String> list) {
-		mContext = context;
-		mList = list;
+		super(context, list);
+		mItemLayout = R.layout.gym_secondmenu_item;
 	}
 
 	public List<String> getmList() {
@@ -32,36 +23,5 @@ public class GymSecondMenuAdapter extends BaseAdapter {
 
 	public void setmList(List<String> mList) {
 		this.mList = mList;
-	}
-
-	public void setIndex(int index) {
-		mIndex = index;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mList != null ? mList.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.gym_secondmenu_item, parent, false);
-		}
-		TextView text = (TextView) convertView.findViewById(R.id.text);
-		text.setText(mList.get(position));
-		text.setBackgroundResource(position == mIndex ? R.color.app_color : R.color.transparent);
-		return convertView;
 	}
 }
