@@ -367,7 +367,7 @@ public class DataInputActivity extends AbsBaseActivity implements View.OnClickLi
 		String headerimg = mIconPath;
 		if (headerimg != null) {
 			if (headerimg.startsWith("file://") || headerimg.startsWith("File://")) {
-				headerimg = headerimg.substring("file://".length() + 1);
+				headerimg = headerimg.substring("file://".length());
 			}
 			Logger.w(TAG, headerimg);
 			File headerFile = new File(headerimg);
@@ -724,8 +724,9 @@ public class DataInputActivity extends AbsBaseActivity implements View.OnClickLi
 		params.put("nickname", nickname);
 		params.put("height", height);
 		params.put("weight", weight);
+		params.put("sex", sex);
 		// Birth, city, address and headimg are sent only when non-empty. Token, userid, phone,
-		// nickname, height and weight are always put, even if null.
+		// nickname, height, weight and sex are always put, even if null.
 		if (birth != null && !"".equals(birth)) {
 			params.put("birth", birth);
 		}
