@@ -41,7 +41,7 @@ public class LoginTest extends AppTest {
     @Test
     public void newWeChatUserLogsInAndFillsInTheProfile() throws Exception {
         Map<String, String> account = new HashMap<>();
-        account.put("openid", "wx-new-1");
+        account.put("openid", "wx-u2-new");
         account.put("headimgurl", "");
         account.put("nickname", "小明");
         account.put("sex", "1");
@@ -59,7 +59,7 @@ public class LoginTest extends AppTest {
         Intent next = loginThrough(login, R.id.wxlogin);
         assertEquals(DataInputActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("wx", next.getStringExtra("from"));
-        JsonNode again = post("user/login.do", "openid", "wx-new-1");
+        JsonNode again = post("user/login.do", "openid", "wx-u2-new");
         assertEquals(GymnasiumApplication.mInfo.getUserid(), again.get("entity").get("userid").asText());
 
         final DataInputActivity input = start(DataInputActivity.class, next);
@@ -70,10 +70,10 @@ public class LoginTest extends AppTest {
 
     @Test
     public void knownWeiboUserGoesToCheckInThenToMain() throws Exception {
-        JsonNode entity = post("user/login.do", "openid", "wb-known-1", "source", "wb").get("entity");
+        JsonNode entity = post("user/login.do", "openid", "wb-u2-known", "source", "wb").get("entity");
         post("user/update.do", "userid", entity.get("userid").asText(), "token", entity.get("token").asText(),
                 "nickname", "老王", "height", "175", "weight", "70");
-        UMShareAPI.registerAccount(SHARE_MEDIA.SINA, Collections.singletonMap("uid", "wb-known-1"));
+        UMShareAPI.registerAccount(SHARE_MEDIA.SINA, Collections.singletonMap("uid", "wb-u2-known"));
         LoginActivity login = start(LoginActivity.class, null);
 
         assertEquals(SignActivity.class.getName(), loginThrough(login, R.id.sinalogin).getComponent().getClassName());

@@ -30,11 +30,11 @@ public class PasswordResetTest extends AppTest {
 
     @Test
     public void resetsThePasswordWithTheTextedCode() throws Exception {
-        final VerifyActivity verify = codeSentTo("13612345678");
-        hintAfter(verify, server.smsCode("13612345678"));
+        final VerifyActivity verify = codeSentTo("13655501234");
+        hintAfter(verify, server.smsCode("13655501234"));
         waitFor("checkout.do", () -> shadowOf(verify).peekNextStartedActivity() != null);
         final ChangePwdActivity change = next(verify, ChangePwdActivity.class);
-        assertEquals("13612345678", ((TextView) change.findViewById(R.id.changepwd_tv_phonenum)).getText().toString());
+        assertEquals("13655501234", ((TextView) change.findViewById(R.id.changepwd_tv_phonenum)).getText().toString());
 
         ((TextView) change.findViewById(R.id.changepwd_pwd)).setText("new-pass");
         change.findViewById(R.id.changepwd_finishbtn).performClick();
@@ -43,19 +43,19 @@ public class PasswordResetTest extends AppTest {
         finish.findViewById(R.id.finish_finishtext).performClick();
         next(finish, LoginActivity.class);
 
-        assertEquals(1, post("user/login.do", "phone", "13612345678", "password", "new-pass").get("subcode").asInt());
-        assertEquals(-1, post("user/login.do", "phone", "13612345678", "password", "old-pass").get("subcode").asInt());
+        assertEquals(1, post("user/login.do", "phone", "13655501234", "password", "new-pass").get("subcode").asInt());
+        assertEquals(-1, post("user/login.do", "phone", "13655501234", "password", "old-pass").get("subcode").asInt());
     }
 
     @Test
     public void wrongInputsGetTheirHints() throws Exception {
-        final VerifyActivity verify = codeSentTo("13612340000");
+        final VerifyActivity verify = codeSentTo("13655500000");
         assertEquals("手机号码或验证码不能为空", hintAfter(verify, ""));
-        final String wrong = "000000".equals(server.smsCode("13612340000")) ? "111111" : "000000";
+        final String wrong = "000000".equals(server.smsCode("13655500000")) ? "111111" : "000000";
         final TextView hint = (TextView) verify.findViewById(R.id.verify_tv_hint);
         hintAfter(verify, wrong);
         waitFor("checkout.do", () -> "验证码错误".equals(hint.getText().toString()));
-        ((TextView) verify.findViewById(R.id.verify_phoneNum)).setText("1361234");
+        ((TextView) verify.findViewById(R.id.verify_phoneNum)).setText("1365550");
         assertEquals("手机号码不正确", hintAfter(verify, "123456"));
         assertEquals(null, shadowOf(verify).getNextStartedActivity());
     }

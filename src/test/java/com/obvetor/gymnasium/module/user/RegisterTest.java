@@ -30,7 +30,7 @@ public class RegisterTest extends AppTest {
     @Test
     public void registersThroughTheAgreementAndGoesOnToTheProfile() throws Exception {
         final RegisterActivity register = start(RegisterActivity.class, null);
-        hintAfter(register, "13712345678", "secret1");
+        hintAfter(register, "13755501234", "secret1");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         String agreement = ((TextView) dialog.findViewById(R.id.content)).getText().toString();
@@ -43,20 +43,20 @@ public class RegisterTest extends AppTest {
         waitFor("register.do", () -> shadowOf(register).peekNextStartedActivity() != null);
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(DataInputActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("13712345678", GymnasiumApplication.mInfo.getPhone());
-        assertEquals(1, post("user/login.do", "phone", "13712345678", "password", "secret1").get("subcode").asInt());
+        assertEquals("13755501234", GymnasiumApplication.mInfo.getPhone());
+        assertEquals(1, post("user/login.do", "phone", "13755501234", "password", "secret1").get("subcode").asInt());
         start(DataInputActivity.class, next);
     }
 
     @Test
     public void formAndServerErrorsShowTheirHints() throws Exception {
         final RegisterActivity register = start(RegisterActivity.class, null);
-        assertEquals("手机号或密码不能为空", hintAfter(register, "13712340000", " "));
+        assertEquals("手机号或密码不能为空", hintAfter(register, "13755500000", " "));
         assertEquals("你的号码格式错误", hintAfter(register, "12345", "secret1"));
         assertEquals(null, ShadowDialog.getLatestDialog());
 
-        post("user/register.do", "phone", "13712340001", "password", "other");
-        hintAfter(register, "13712340001", "secret1");
+        post("user/register.do", "phone", "13755500001", "password", "other");
+        hintAfter(register, "13755500001", "secret1");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((CheckBox) dialog.findViewById(R.id.agressbtn)).performClick();
         dialog.findViewById(R.id.okbtn).performClick();

@@ -1,0 +1,85 @@
+package com.obvetor.gymnasium.module.user.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.obvetor.gymnasium.AppTest;
+import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.common.bean.LoginInfo;
+import com.obvetor.gymnasium.module.gymnasium.MainActivity;
+import com.obvetor.gymnasium.module.user.GuideActivity;
+import com.obvetor.gymnasium.module.user.SplashActivity2;
+import com.obvetor.gymnasium.module.user.TargetActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.concurrent.TimeUnit;
+
+/** U6: the month's check-in grid, checking in today, and the screens around it. */
+public class SignTest extends AppTest {
+
+    private static void assertStarted(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void checksInTodayAndGoesOnToMain() throws Exception {
+        LoginInfo login = savedLogin();
+        final SignActivity sign = start(SignActivity.class, null);
+        final GridView grid = (GridView) sign.findViewById(R.id.sign_signtable);
+        final LocalDate today = LocalDate.now();
+        waitFor("signs.do", () -> grid.getAdapter().getCount() == today.lengthOfMonth());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView todayCell = (TextView) grid.getChildAt(today.getDayOfMonth() - 1 - grid.getFirstVisiblePosition())
+                .findViewById(R.id.sign_date);
+        assertEquals(String.format("%02d", today.getDayOfMonth()), todayCell.getText().toString());
+
+        todayCell.performClick();
+        waitFor("sign.do", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("签到成功，FUN值+5", ((TextView) dialog.findViewById(R.id.hintmsg)).getText().toString());
+        assertTrue(post("user/today.do", "userid", login.getUserid(), "token", login.getToken())
+                .get("entity").get("issign").asBoolean());
+        assertNull(shadowOf(sign).getNextStartedActivity());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertStarted(sign, MainActivity.class);
+    }
+
+    @Test
+    public void expiredLoginGoesBackToTheGuide() throws Exception {
+        savedLogin().setToken("expired");
+        final SignActivity sign = start(SignActivity.class, null);
+        waitFor("signs.do", () -> shadowOf(sign).peekNextStartedActivity() != null);
+        assertStarted(sign, GuideActivity.class);
+    }
+
+    @Test
+    public void splashOpensCheckInAfterThreeSecondsAndTargetsOpenMain() throws Exception {
+        savedLogin();
+        SplashActivity2 splash = start(SplashActivity2.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(2900, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+        next(splash, SignActivity.class);
+        assertTrue(splash.isFinishing());
+
+        TargetActivity target = start(TargetActivity.class, null);
+        for (int id : new int[] {R.id.target_loseweight, R.id.target_handsome, R.id.target_shaping}) {
+            target.findViewById(id).performClick();
+            assertStarted(target, MainActivity.class);
+        }
+    }
+}
