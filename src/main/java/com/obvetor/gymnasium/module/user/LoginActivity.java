@@ -72,6 +72,7 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
 		mWXbtn.setOnClickListener(this);
 		mSinabtn.setOnClickListener(this);
 		leftbtn.setOnClickListener(this);
+		findViewById(R.id.login_forgetpwd).setOnClickListener(this);
 		mAgress.setOnCheckedChangeListener(this);
 	}
 
@@ -120,6 +121,9 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
 			}
 			break;
 		}
+		case R.id.login_forgetpwd:
+			forgetpwd();
+			break;
 		default:
 			break;
 		}

@@ -15,7 +15,9 @@ public class PasswordResetTest extends AppTest {
 
     private static VerifyActivity codeSentTo(String phone) throws Exception {
         post("user/register.do", "phone", phone, "password", "old-pass");
-        final VerifyActivity verify = start(VerifyActivity.class, null);
+        LoginActivity login = start(LoginActivity.class, null);
+        login.findViewById(R.id.login_forgetpwd).performClick();
+        final VerifyActivity verify = next(login, VerifyActivity.class);
         ((TextView) verify.findViewById(R.id.verify_phoneNum)).setText(phone);
         verify.findViewById(R.id.verify_send_verification_code).performClick();
         waitFor("sms.do", () -> !verify.findViewById(R.id.verify_send_verification_code).isEnabled());
