@@ -480,7 +480,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 		if(mUserid==null||mVideoId==null){
 			return;
 		}
-		String shareurl = String.format("http://share.example/resources/html/share.html?userid=%s&shareid=%s&type=quick&states=%s",mUserid,mVideoId,isfinish);
+		String shareurl = String.format(HttpAPI.HOST_URL + HttpAPI.quick_share,mUserid,mVideoId,isfinish);
 		Config.OpenEditor = isOpenEdit;
 		// SHARE_DOING and SHARE_FINISH both take the nickname first and then the video or course
 		// name.

@@ -129,7 +129,8 @@ public class PlayTest extends AppTest {
         finish.findViewById(R.id.btn_ok).performClick();
         assertFalse(finish.isShowing());
         assertEquals(1, ShareAction.getShared().size());
-        assertTrue(ShareAction.getShared().get(0).getTargetUrl().endsWith("shareid=q101&type=quick&states=end"));
+        assertEquals(server.url() + "/resources/html/share.html?userid=" + login.getUserid() + "&shareid=q101&type=quick&states=end",
+                ShareAction.getShared().get(0).getTargetUrl());
     }
 
     @Test
