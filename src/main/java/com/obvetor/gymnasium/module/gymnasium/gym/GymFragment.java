@@ -346,7 +346,7 @@ public class GymFragment extends AbsBaseFragment implements OnClickListener,OnIt
 		// The list's row 0 is not a course, so row n maps to mCourseList index n - 1; the tapped
 		// row 0 gives -1 and returns here.
 		position = position - 1;
-		if(position < 0 || position >= parent.getCount()){
+		if(position < 0 || position >= mCourseList.size()){
 			return;
 		}
 		CoursesRows courseBean = mCourseList.get(position);
