@@ -35,7 +35,7 @@ import java.util.List;
 public class GymCoursesTest extends AppTest {
 
     /** Opens the Gym tab of a fresh MainActivity and waits for its first page. */
-    static GymFragment gymTab(MainActivity main) throws Exception {
+    public static GymFragment gymTab(MainActivity main) throws Exception {
         main.findViewById(R.id.main_gym).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final GymFragment gym = (GymFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragmentlayout);
@@ -57,7 +57,7 @@ public class GymCoursesTest extends AppTest {
     }
 
     /** Taps the list's row at this position (header included) and returns what it started. */
-    static Intent tap(MainActivity main, int position) {
+    public static Intent tap(MainActivity main, int position) {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the Me tab started (today's check-in)
         }

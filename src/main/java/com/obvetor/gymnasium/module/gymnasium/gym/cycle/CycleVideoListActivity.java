@@ -97,7 +97,7 @@ public class CycleVideoListActivity extends AbsBaseActivity implements View.OnCl
 	
 	private void initUI() {
 		InitTile(this);
-		setRightVisiable(false, null, R.drawable.appcolor_menu);
+		setRightVisiable(true, null, R.drawable.appcolor_menu);
 		mDayText = (TextView)findViewById(R.id.cycle_day);
 		mPeriodText = (TextView)findViewById(R.id.cycle_coursename);
 		mCourseVideoListView = (ListView)findViewById(R.id.cycle_coursevideolist);
