@@ -28,6 +28,7 @@ import com.obvetor.gymnasium.application.GymnasiumApplication;
 import com.obvetor.gymnasium.common.bean.PlatformBean;
 import com.obvetor.gymnasium.common.helper.widget.dialog.ShareDialogAdapter;
 import com.obvetor.gymnasium.common.helper.util.Logger;
+import com.obvetor.gymnasium.common.http.HttpAPI;
 import com.obvetor.gymnasium.framework.AbsBaseFragment;
 import com.obvetor.gymnasium.module.gymnasium.me.PersionActivity;
 import com.umeng.socialize.ShareAction;
@@ -46,7 +47,7 @@ import java.util.TimerTask;
 	private Activity mContext;
 	private View mMainView;
 	
-	private String mMainUrl = "http://jbb.example/resources/html/like/select.html";
+	private String mMainUrl = HttpAPI.HOST_URL + "/resources/html/like/select.html";
 	
 	private String mToken;
 	private String mUserid;
@@ -111,7 +112,7 @@ import java.util.TimerTask;
 			
 			@Override
 			public void run() {
-				umShare("http://jbb.example/resources/html/invite.html", "", SHARETITLE,SHAREMEMO);
+				umShare(HttpAPI.HOST_URL + HttpAPI.invite, "", SHARETITLE,SHAREMEMO);
 			}
 		});
 	}
