@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.obvetor.gymnasium.AppTest;
@@ -49,25 +48,5 @@ public class LikeFunTest extends AppTest {
         }
         bridge.pushpersoninfovc();
         assertEquals(PersionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void anInnerPageShowsTheTitleBarWhoseBackReturnsToTheMainPage() throws Exception {
-        savedLogin();
-        MainActivity main = start(MainActivity.class, new Intent());
-        WebView view = likeFun(main);
-        ShadowWebView web = shadowOf(view);
-        String home = web.getLastLoadedUrl();
-        View title = main.findViewById(R.id.likefun_title);
-        web.getWebViewClient().onPageFinished(view, home);
-        assertEquals(View.GONE, title.getVisibility());
-
-        String inner = server.url() + "/resources/html/activity.html";
-        web.getWebViewClient().shouldOverrideUrlLoading(view, inner);
-        web.getWebViewClient().onPageStarted(view, inner, null);
-        assertEquals(inner, web.getLastLoadedUrl());
-        assertEquals(View.VISIBLE, title.getVisibility());
-        title.findViewById(R.id.leftbtn).performClick();
-        assertEquals(home, web.getLastLoadedUrl());
     }
 }

@@ -95,6 +95,13 @@ public class GymCoursesTest extends AppTest {
         return true;
     }
 
+    /** The list of the menu that opened last. */
+    private static ListView menu() {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) menu.getContentView().findViewById(R.id.gym_menulist);
+    }
+
     @Test
     public void allCoursesPageRefreshAndOpenAsTypeAndIshaveSay() throws Exception {
         LoginInfo me = savedLogin();
@@ -103,19 +110,6 @@ public class GymCoursesTest extends AppTest {
         GymFragment gym = gymTab(main);
         List<String> all = names(main);
         assertEquals(8, all.size());
-
-        pageSize(gym, 3);
-        pull(main, gym);
-        assertEquals(all.subList(0, 3), names(main));
-        assertTrue(more(main, gym));
-        assertTrue(more(main, gym));
-        assertEquals(all, names(main));
-        assertTrue("the last page hides load more", !more(main, gym));
-        pull(main, gym);
-        assertEquals(all.subList(0, 3), names(main));
-
-        pageSize(gym, 10);
-        pull(main, gym);
         Intent periods = tap(main, 1);
         assertEquals(CycleCourseListActivity.class.getName(), periods.getComponent().getClassName());
         assertEquals("501", periods.getStringExtra("courseId"));
@@ -127,6 +121,17 @@ public class GymCoursesTest extends AppTest {
         assertEquals("q101", player.getStringExtra("videoId"));
         assertEquals(1, player.getIntExtra("type", 0));
         assertNull("the footer row is no course", tap(main, list(main).getCount() - 1));
+
+        pageSize(gym, 3);
+        pull(main, gym);
+        assertEquals(all.subList(0, 3), names(main));
+        assertTrue(more(main, gym));
+        assertTrue(more(main, gym));
+        assertEquals(all, names(main));
+        assertTrue("the last page hides load more", !more(main, gym));
+        pull(main, gym);
+        assertEquals(all.subList(0, 3), names(main));
+
     }
 
     @Test
@@ -135,14 +140,10 @@ public class GymCoursesTest extends AppTest {
         MainActivity main = start(MainActivity.class, new Intent());
         GymFragment gym = gymTab(main);
         main.findViewById(R.id.gymfragment_classlayout).performClick();
-        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView tops = (ListView) first.getContentView().findViewById(R.id.gym_menulist);
-        shadowOf(Looper.getMainLooper()).idle();
+        ListView tops = menu();
         assertEquals(3, tops.getAdapter().getCount());
         tops.performItemClick(tops.getChildAt(2), 2, 0);
-        PopupWindow second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView children = (ListView) second.getContentView().findViewById(R.id.gym_menulist);
-        shadowOf(Looper.getMainLooper()).idle();
+        ListView children = menu();
         assertEquals(2, children.getAdapter().getCount());
         pageSize(gym, 1);
         children.performItemClick(children.getChildAt(0), 0, 0);
