@@ -13,6 +13,9 @@ import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.application.GymnasiumApplication;
 import com.obvetor.gymnasium.common.bean.LoginInfo;
 import com.obvetor.gymnasium.common.helper.util.ObjectSerializer;
+import com.obvetor.gymnasium.module.download.db.FinishedDAO;
+import com.obvetor.gymnasium.module.download.db.ThreadDAOImpl;
+import com.obvetor.gymnasium.module.download.service.DownloadService;
 import com.obvetor.gymnasium.server.StubServer;
 
 import org.junit.Before;
@@ -20,13 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -44,6 +51,26 @@ public abstract class AppTest {
             server = StubServer.start(0);
         }
         System.setProperty("gymnasium.host", server.url());
+        freshProcess();
+    }
+
+    /**
+     * Each test runs as in a new install: statics that outlive Robolectric's per-test application
+     * (the event bus's subscribers, the download databases, the downloaded files) start empty.
+     */
+    private static void freshProcess() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
+        subscribers.setAccessible(true);
+        ((List<?>) subscribers.get(EventBus.getDefault())).clear();
+        for (Class<?> dao : new Class<?>[] {FinishedDAO.class, ThreadDAOImpl.class}) {
+            Field instance = dao.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        File[] files = new File(DownloadService.DOWNLOAD_PATH).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after 15 s. */

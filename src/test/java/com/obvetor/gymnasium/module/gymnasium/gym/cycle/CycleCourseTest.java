@@ -22,11 +22,7 @@ import com.obvetor.gymnasium.module.gymnasium.me.progress.ProgressActivity2;
 import com.obvetor.gymnasium.module.user.GuideActivity;
 
 import org.junit.Test;
-import org.simple.eventbus.EventBus;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 /** G4: a course's periods, and adding the course to my schedule. */
 public class CycleCourseTest extends AppTest {
@@ -44,10 +40,6 @@ public class CycleCourseTest extends AppTest {
     @Test
     public void periodsListAndAddingTheCourseMarksItsGymRow() throws Exception {
         savedLogin();
-        // Gym tabs of earlier tests in this JVM stay registered on the one EventBus.
-        Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
-        subscribers.setAccessible(true);
-        ((List<?>) subscribers.get(EventBus.getDefault())).clear();
         MainActivity main = start(MainActivity.class, new Intent());
         GymCoursesTest.gymTab(main);
         CycleCourseListActivity cycle = periods(GymCoursesTest.tap(main, 1));
