@@ -757,6 +757,7 @@ public class PersionActivity extends AbsBaseActivity implements View.OnClickList
 		params.put("nickname", nickname);
 		params.put("height", height);
 		params.put("weight", weight);
+		params.put("sex", sex);
 		if (birth != null && !"".equals(birth)) {
 			params.put("birth", birth);
 		}
