@@ -12,7 +12,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.application.GymnasiumApplication;
+import com.obvetor.gymnasium.common.http.HttpAPI;
 import com.obvetor.gymnasium.framework.AbsBaseActivity;
 
 /**
@@ -24,9 +26,9 @@ public class BMIActivity extends AbsBaseActivity implements View.OnClickListener
 
     private WebView mWebView;
     private String TAG = BMIActivity.class.getSimpleName();
-    private String mMainUrl = "http://app.example/resources/html/target.html";
+    private String mMainUrl = HttpAPI.HOST_URL + "/resources/html/target.html";
     private String mLoadUrl;
-    private String mSpaceName;
+    private String mSpaceName = Constants.WEB_SPACENAME;
     private String mUserid;
     private String mToken;
 

@@ -1,9 +1,12 @@
 package com.obvetor.gymnasium.module.gymnasium.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,8 +22,9 @@ import com.obvetor.gymnasium.module.user.sign.SignActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
-/** M1: the Me tab's header from info.do, its banners, and the check-in for a user not signed in today. */
+/** M1 the Me tab's header from info.do, its banners, and the check-in for a user not signed in today; M4 the BMI page. */
 public class MeTabTest extends AppTest {
 
     @Test
@@ -45,5 +49,18 @@ public class MeTabTest extends AppTest {
         MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         waitFor("token error", () -> !GymnasiumApplication.getDefaultSharedPreferences().contains(Constants.UserLoginBeanObj));
         next(main, GuideActivity.class);
+    }
+
+    @Test
+    public void bmiPageLoadsWithTheLoginAndGetsTheBridge() throws Exception {
+        LoginInfo login = savedLogin();
+        post("user/sign.do", "userid", login.getUserid(), "token", login.getToken());
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.meftagment_bmi).performClick();
+        BMIActivity bmi = next(main, BMIActivity.class);
+        ShadowWebView web = shadowOf((WebView) bmi.findViewById(R.id.BMI));
+        assertEquals(server.url() + "/resources/html/target.html?userid=" + login.getUserid() + "&token=" + login.getToken(),
+                web.getLastLoadedUrl());
+        assertSame(bmi, web.getJavascriptInterface(Constants.WEB_SPACENAME));
     }
 }
