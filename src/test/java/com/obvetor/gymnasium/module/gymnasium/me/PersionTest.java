@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -30,12 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 /** M2 edit the profile and M3 log out, in PersionActivity. */
 public class PersionTest extends AppTest {
@@ -51,27 +43,6 @@ public class PersionTest extends AppTest {
         ((TextView) page.findViewById(id)).setText(text);
     }
 
-    /** Turns the latest picker's columns to the given values and confirms. */
-    private static void pick(int... values) {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<View> views = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), views);
-        int column = 0;
-        for (View v : views) {
-            if (v instanceof NumberPicker && column < values.length) ((NumberPicker) v).setValue(values[column++]);
-        }
-        for (View v : views) {
-            if (v instanceof Button && "确定".equals(((Button) v).getText().toString())) v.performClick();
-        }
-    }
-
-    private static void collect(View v, List<View> into) {
-        into.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
-        }
-    }
-
     @Test
     public void editedProfileWithItsAvatarIsSavedAndKept() throws Exception {
         final LoginInfo login = savedLogin();
@@ -80,11 +51,11 @@ public class PersionTest extends AppTest {
         text(page, R.id.datainput_stature, "172");
         text(page, R.id.datainput_weight, "61");
         page.findViewById(R.id.datainput_gender).performClick();
-        pick(0);
+        Views.pick(0);
         page.findViewById(R.id.datainput_dateofbirth).performClick();
-        pick(1990, 5);
+        Views.pick(1990, 5);
         page.findViewById(R.id.datainput_city).performClick();
-        pick(2, 0, 2);
+        Views.pick(2, 0, 2);
         assertEquals("男", ((TextView) page.findViewById(R.id.datainput_gender)).getText().toString());
         assertEquals("1990.05", ((TextView) page.findViewById(R.id.datainput_dateofbirth)).getText().toString());
         assertEquals("广东省广州市天河区", ((TextView) page.findViewById(R.id.datainput_city)).getText().toString());
