@@ -1046,7 +1046,7 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 	private void share() {
 		// Without a share ID nothing is shared.
 		if (mShareid != null) {
-			String shareurl = String.format("http://share.example/resources/html/share.html?shareid=%s&type=period", mShareid);
+			String shareurl = String.format(HttpAPI.HOST_URL + HttpAPI.period_share, mShareid);
 			// 根据完成状态生成分享文案
 			if (mIsFinish) {
 				mShareMemo = String.format(FINISH, GymnasiumApplication.mInfo.getNickname(), mCoursename);

@@ -1,0 +1,120 @@
+package com.obvetor.gymnasium.module.gymnasium.me.progress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.obvetor.gymnasium.AppTest;
+import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.common.bean.LoginInfo;
+import com.obvetor.gymnasium.module.gymnasium.me.Views;
+import com.umeng.socialize.ShareAction;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+/** M6: a course's day plan in ProgressActivity2 (course 502: three days of three videos). */
+public class DayPlanTest extends AppTest {
+    private LoginInfo login;
+
+    @Before
+    public void setUp() throws Exception {
+        login = savedLogin();
+        post("fitness/addcourse.do", "userid", login.getUserid(), "token", login.getToken(), "courseid", "502");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // Robolectric's players report no picture size, which the plan takes for a failed load.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 640);
+            ReflectionHelpers.setField(shadow, "videoHeight", 360);
+        });
+    }
+
+    /** Marks the videos as seen on the server, as an earlier run of the plan would have. */
+    private void seen(String... videoids) throws Exception {
+        for (String v : videoids) {
+            post("myperiod/endsee.do", "userid", login.getUserid(), "token", login.getToken(), "courseid", "502",
+                    "periodid", v.substring(0, 4), "videoid", v);
+        }
+    }
+
+    private static ProgressActivity2 open() {
+        return start(ProgressActivity2.class, new Intent().putExtra("courseid", "502").putExtra("coursename", "新手增肌计划"));
+    }
+
+    private static void waitText(final ProgressActivity2 plan, int id, final String text) throws Exception {
+        final TextView view = (TextView) plan.findViewById(id);
+        waitFor(text, () -> text.equals(view.getText().toString()));
+    }
+
+    /** Plays the chosen video inline to its end (a second long). */
+    private static void playToTheEnd(ProgressActivity2 plan, String videoid) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/resources/video/" + videoid + ".mp4"),
+                new ShadowMediaPlayer.MediaInfo(1000, 10));
+        plan.findViewById(R.id.player_videoplayerimg).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
+    }
+
+    private static TextView day(ProgressActivity2 plan, String day) {
+        return Views.text(plan.findViewById(R.id.progress_flipper), day);
+    }
+
+    @Test
+    public void daysChangeAndWatchedVideosUnlockTheNextVideoAndDay() throws Exception {
+        seen("5021-1", "5021-2", "5021-3", "5022-1");
+        ProgressActivity2 plan = open();
+        waitText(plan, R.id.progress_daycousefindedtext, "今天有3节课,你已完成1节");
+        assertFalse(day(plan, "3").isEnabled());
+        day(plan, "1").performClick();
+        waitText(plan, R.id.progress_coursedec, "双手略宽于肩，下放至胸部接近地面。");
+        day(plan, "2").performClick();
+        waitText(plan, R.id.progress_coursedec, "前后腿均屈膝九十度，左右交替。");
+
+        playToTheEnd(plan, "5022-2");
+        waitText(plan, R.id.progress_daycousefindedtext, "今天有3节课,你已完成2节");
+        ((ExpandableListView) plan.findViewById(R.id.progress_courselist)).performItemClick(null, 3, 3);
+        playToTheEnd(plan, "5022-3");
+        final ProgressActivity2 p = plan;
+        waitFor("day 3 unlocked", () -> day(p, "3").isEnabled());
+        assertTrue(post("myperiod/periodinfo.do", "userid", login.getUserid(), "token", login.getToken(), "courseid", "502")
+                .get("entity").get("period_seqs").get(2).get("isnow").asBoolean());
+    }
+
+    @Test
+    public void theLastVideoOfTheLastDayShowsTheFinishDialogWhoseShareSharesThePlan() throws Exception {
+        seen("5021-1", "5021-2", "5021-3", "5022-1", "5022-2", "5022-3", "5023-1", "5023-2");
+        ShareAction.clearShared();
+        ProgressActivity2 plan = open();
+        waitText(plan, R.id.progress_daycousefindedtext, "今天有3节课,你已完成2节");
+        playToTheEnd(plan, "5023-3");
+        waitFor("finish dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_share) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog finish = ShadowDialog.getLatestDialog();
+        assertEquals("你成功挑战了一整套新手增肌计划课程简直丧心病狂", ((TextView) finish.findViewById(R.id.sharetext)).getText().toString());
+        finish.findViewById(R.id.btn_share).performClick();
+        assertFalse(finish.isShowing());
+        ShareAction shared = ShareAction.getShared().get(0);
+        assertEquals(server.url() + "/resources/html/share.html?shareid=" + login.getUserid() + "_502&type=period", shared.getTargetUrl());
+        assertTrue(shared.getText().contains("成功挑战一整套新手增肌计划课程"));
+    }
+}
