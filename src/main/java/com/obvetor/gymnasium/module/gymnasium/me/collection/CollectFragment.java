@@ -85,7 +85,7 @@ public class CollectFragment extends AbsBaseFragment implements AdapterView.OnIt
          */
         int pos = position - 1;
         // A tap on the header gives pos -1 and is ignored.
-        if (0<=pos&& pos < parent.getCount()) {
+        if (0<=pos&& pos < mList.size()) {
 
             AllcollectBean.AllcollectRows allcollectRows = mList.get(pos);
             int type ;
