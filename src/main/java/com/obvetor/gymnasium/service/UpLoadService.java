@@ -79,10 +79,9 @@ public class UpLoadService extends Service {
         String uri = GymnasiumApplication.mInfo.getHeaderimg();
         Logger.w(TAG, "进入上传服务");
         if(uri != null){
-                // Only these two casings of the scheme are stripped, and one character past the
-                // scheme is removed as well.
+                // Only these two casings of the scheme are stripped; the path keeps its leading "/".
                 if(uri.startsWith("file://")||uri.startsWith("File://")){
-                    uri = uri.substring("file://".length()+1);
+                    uri = uri.substring("file://".length());
                 }
             Logger.w(TAG,uri);
             File files=new File(uri);
