@@ -10,15 +10,13 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import com.obvetor.gymnasium.AppTest;
 import com.obvetor.gymnasium.R;
 import com.obvetor.gymnasium.common.helper.util.MD5;
 import com.obvetor.gymnasium.module.download.bean.FileInfo;
 import com.obvetor.gymnasium.module.download.db.FinishedDAO;
 import com.obvetor.gymnasium.module.download.service.DownloadService;
-import com.obvetor.gymnasium.module.gymnasium.me.Views;
+import com.obvetor.gymnasium.module.gymnasium.me.MeTest;
 import com.obvetor.gymnasium.module.player.PlayerActivity;
 
 import org.junit.Test;
@@ -33,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** M8: the offline list of finished downloads; a tap plays the local file, swipe-delete drops row and file. */
-public class OfflineTest extends AppTest {
+public class OfflineTest extends MeTest {
 
     /** A finished download as DownloadService leaves it: its row in FinishedDAO and, if asked, its file. */
     private static String download(String videoid, String name, boolean file) throws Exception {
@@ -48,16 +46,14 @@ public class OfflineTest extends AppTest {
         String path = DownloadService.DOWNLOAD_PATH + MD5.getMD5(info.getUrl());
         if (file) {
             new File(DownloadService.DOWNLOAD_PATH).mkdirs();
-            try (FileOutputStream out = new FileOutputStream(path)) {
-                out.write(new byte[] {1, 2, 3});
-            }
+            new FileOutputStream(path).close();
         }
         return path;
     }
 
     @Test
     public void finishedDownloadsAreListedPlayedLocallyAndSwipedAway() throws Exception {
-        savedLogin();
+        user(false);
         String first = download("q101", "7分钟腹肌燃烧", true);
         download("q102", "平板支撑进阶挑战", false);
         String third = download("q201", "弹力翘臀十分钟", true);
@@ -73,14 +69,13 @@ public class OfflineTest extends AppTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(2000, 10));
         list.performItemClick(null, 0, 0);
         final PlayerActivity player = next(page, PlayerActivity.class);
-        final TextView dec = (TextView) player.findViewById(R.id.progress_coursedec);
-        waitFor("video.do", () -> dec.getText().length() > 0);
+        waitFor("video.do", () -> text(player.findViewById(R.id.progress_coursedec)).length() > 0);
         player.findViewById(R.id.player_videoplayerimg).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
         assertEquals(DataSource.toDataSource(first), players.get(0).getDataSource());
         assertTrue(players.get(0).isReallyPlaying());
 
-        Views.swipeDelete(list, 1);
+        swipeDelete(list, 1);
         assertEquals(1, list.getAdapter().getCount());
         assertFalse(new File(third).exists());
         assertFalse(FinishedDAO.getInstance(page).isExists(server.url() + "/resources/video/q201.mp4"));

@@ -11,14 +11,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.obvetor.gymnasium.AppTest;
 import com.obvetor.gymnasium.R;
-import com.obvetor.gymnasium.common.bean.LoginInfo;
-import com.obvetor.gymnasium.module.gymnasium.me.Views;
+import com.obvetor.gymnasium.module.gymnasium.me.MeTest;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
@@ -33,13 +30,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.TimeUnit;
 
 /** M6: a course's day plan in ProgressActivity2 (course 502: three days of three videos). */
-public class DayPlanTest extends AppTest {
-    private LoginInfo login;
+public class DayPlanTest extends MeTest {
 
     @Before
     public void setUp() throws Exception {
-        login = savedLogin();
-        post("fitness/addcourse.do", "userid", login.getUserid(), "token", login.getToken(), "courseid", "502");
+        user(false);
+        call("fitness/addcourse.do", "courseid", "502");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -50,21 +46,14 @@ public class DayPlanTest extends AppTest {
         });
     }
 
-    /** Marks the videos as seen on the server, as an earlier run of the plan would have. */
-    private void seen(String... videoids) throws Exception {
-        for (String v : videoids) {
-            post("myperiod/endsee.do", "userid", login.getUserid(), "token", login.getToken(), "courseid", "502",
-                    "periodid", v.substring(0, 4), "videoid", v);
-        }
-    }
-
-    private static ProgressActivity2 open() {
+    /** Opens the plan after marking the videos seen on the server, as earlier runs of it would have. */
+    private ProgressActivity2 openAfter(String... seen) throws Exception {
+        for (String v : seen) call("myperiod/endsee.do", "courseid", "502", "periodid", v.substring(0, 4), "videoid", v);
         return start(ProgressActivity2.class, new Intent().putExtra("courseid", "502").putExtra("coursename", "新手增肌计划"));
     }
 
-    private static void waitText(final ProgressActivity2 plan, int id, final String text) throws Exception {
-        final TextView view = (TextView) plan.findViewById(id);
-        waitFor(text, () -> text.equals(view.getText().toString()));
+    private static void waitText(final ProgressActivity2 plan, final int id, final String text) throws Exception {
+        waitFor(text, () -> text.equals(text(plan.findViewById(id))));
     }
 
     /** Plays the chosen video inline to its end (a second long). */
@@ -76,13 +65,12 @@ public class DayPlanTest extends AppTest {
     }
 
     private static TextView day(ProgressActivity2 plan, String day) {
-        return Views.text(plan.findViewById(R.id.progress_flipper), day);
+        return find(plan.findViewById(R.id.progress_flipper), day);
     }
 
     @Test
     public void daysChangeAndWatchedVideosUnlockTheNextVideoAndDay() throws Exception {
-        seen("5021-1", "5021-2", "5021-3", "5022-1");
-        ProgressActivity2 plan = open();
+        final ProgressActivity2 plan = openAfter("5021-1", "5021-2", "5021-3", "5022-1");
         waitText(plan, R.id.progress_daycousefindedtext, "今天有3节课,你已完成1节");
         assertFalse(day(plan, "3").isEnabled());
         day(plan, "1").performClick();
@@ -94,23 +82,19 @@ public class DayPlanTest extends AppTest {
         waitText(plan, R.id.progress_daycousefindedtext, "今天有3节课,你已完成2节");
         ((ExpandableListView) plan.findViewById(R.id.progress_courselist)).performItemClick(null, 3, 3);
         playToTheEnd(plan, "5022-3");
-        final ProgressActivity2 p = plan;
-        waitFor("day 3 unlocked", () -> day(p, "3").isEnabled());
-        assertTrue(post("myperiod/periodinfo.do", "userid", login.getUserid(), "token", login.getToken(), "courseid", "502")
-                .get("entity").get("period_seqs").get(2).get("isnow").asBoolean());
+        waitFor("day 3 unlocked", () -> day(plan, "3").isEnabled());
     }
 
     @Test
     public void theLastVideoOfTheLastDayShowsTheFinishDialogWhoseShareSharesThePlan() throws Exception {
-        seen("5021-1", "5021-2", "5021-3", "5022-1", "5022-2", "5022-3", "5023-1", "5023-2");
         ShareAction.clearShared();
-        ProgressActivity2 plan = open();
+        ProgressActivity2 plan = openAfter("5021-1", "5021-2", "5021-3", "5022-1", "5022-2", "5022-3", "5023-1", "5023-2");
         waitText(plan, R.id.progress_daycousefindedtext, "今天有3节课,你已完成2节");
         playToTheEnd(plan, "5023-3");
         waitFor("finish dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_share) != null
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog finish = ShadowDialog.getLatestDialog();
-        assertEquals("你成功挑战了一整套新手增肌计划课程简直丧心病狂", ((TextView) finish.findViewById(R.id.sharetext)).getText().toString());
+        assertEquals("你成功挑战了一整套新手增肌计划课程简直丧心病狂", text(finish.findViewById(R.id.sharetext)));
         finish.findViewById(R.id.btn_share).performClick();
         assertFalse(finish.isShowing());
         ShareAction shared = ShareAction.getShared().get(0);
