@@ -1,0 +1,72 @@
+package com.obvetor.gymnasium.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.GymnasiumApplication;
+import com.obvetor.gymnasium.module.gymnasium.MainActivity;
+import com.obvetor.gymnasium.module.gymnasium.me.MeFragment;
+import com.obvetor.gymnasium.module.gymnasium.me.MeTest;
+import com.obvetor.gymnasium.module.gymnasium.me.PersionActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/** M9: UpLoadService uploads a local avatar, sends update.do and, unless exiting, saves and tells the Me tab. */
+public class UpLoadServiceTest extends MeTest {
+
+    /** Edits the in-memory login as the profile does (new nickname, local avatar) and starts the service as Android would. */
+    private static void startWithEdits(String action) throws Exception {
+        GymnasiumApplication.mInfo.setHeaderimg(Uri.fromFile(png("avatar")).toString());
+        GymnasiumApplication.mInfo.setNickname("Kai");
+        Robolectric.buildService(UpLoadService.class, new Intent(action)).create().startCommand(0, 1);
+    }
+
+    /** The profile's avatar is a file the server received (it serves only those under /upload/). */
+    private static void assertUploaded(JsonNode info) throws Exception {
+        String head = info.get("headimg").asText();
+        assertTrue(head, head.startsWith(server.url() + "/upload/"));
+        try (InputStream in = new URL(head).openStream()) {
+            assertTrue(in.read() >= 0);
+        }
+    }
+
+    @Test
+    public void refreshUploadsTheAvatarSavesTheLoginAndRedrawsTheMeTab() throws Exception {
+        user(true);
+        call("user/update.do", "nickname", "Old");
+        final MainActivity main = main();
+        waitFor("info.do", () -> "Old".equals(text(main.findViewById(R.id.meftagment_username))));
+        startWithEdits(PersionActivity.ACTION_REFRESH);
+        waitFor("refresh broadcast", () -> "Kai".equals(text(main.findViewById(R.id.meftagment_username))));
+        JsonNode info = info();
+        assertEquals("Kai", info.get("nickname").asText());
+        assertUploaded(info);
+        assertEquals("Kai " + info.get("headimg").asText(), saved().getNickname() + " " + saved().getHeaderimg());
+    }
+
+    @Test
+    public void exitUpdatesTheServerButSavesAndBroadcastsNothing() throws Exception {
+        user(false);
+        startWithEdits(PersionActivity.ACTION_EXIT);
+        waitFor("update.do", () -> "Kai".equals(info().get("nickname").asText()));
+        assertUploaded(info());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, saved().getNickname());
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertFalse(MeFragment.REFRESHINFO.equals(sent.getAction()));
+        }
+    }
+}
