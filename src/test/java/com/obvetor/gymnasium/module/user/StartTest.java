@@ -16,22 +16,29 @@ import com.obvetor.gymnasium.module.user.sign.SignActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /** U1: the launcher's splash, then the guide with its banners, and a saved login going on. */
 public class StartTest extends AppTest {
 
-    private GuideActivity launch() {
+    /** The launcher's start; with awaitUnsigned, today.do's "not signed" arrives within the 2 s. */
+    private GuideActivity launch(boolean awaitUnsigned) throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         SplashActivity splash = start(SplashActivity.class, launcher);
+        if (awaitUnsigned) {
+            Field issign = SplashActivity.class.getDeclaredField("mIssign");
+            issign.setAccessible(true);
+            waitFor("today.do", () -> !issign.getBoolean(splash));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         return next(splash, GuideActivity.class);
     }
 
     @Test
     public void splashOpensTheGuideWithItsBanners() throws Exception {
-        final GuideActivity guide = launch();
+        final GuideActivity guide = launch(false);
         final LinearLayout points = (LinearLayout) guide.findViewById(R.id.guide_pointlayout);
         waitFor("banners", () -> points.getChildCount() == 3);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_guidepager);
@@ -42,12 +49,12 @@ public class StartTest extends AppTest {
     @Test
     public void savedLoginGoesOnAsTodaysCheckInSays() throws Exception {
         savedLogin();
-        GuideActivity guide = launch();
+        GuideActivity guide = launch(true);
         next(guide, SignActivity.class);
 
         post("user/sign.do", "userid", com.obvetor.gymnasium.application.GymnasiumApplication.mInfo.getUserid(),
                 "token", com.obvetor.gymnasium.application.GymnasiumApplication.mInfo.getToken(),
                 "date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
-        next(launch(), MainActivity.class);
+        next(launch(false), MainActivity.class);
     }
 }
