@@ -12,6 +12,13 @@ public class AssetsUtils {
      * @return the whole asset read as UTF-8 text, or null when it can't be read
      */
     public static String readText(Context context, String fileName) {
+        return readText(context, fileName, "UTF-8");
+    }
+
+    /**
+     * @return the whole asset read in the given charset, or null when it can't be read
+     */
+    public static String readText(Context context, String fileName, String charset) {
         try {
             InputStream in = context.getAssets().open(fileName);
             try {
@@ -21,7 +28,7 @@ public class AssetsUtils {
                 while ((n = in.read(buf)) != -1) {
                     out.write(buf, 0, n);
                 }
-                return out.toString("UTF-8");
+                return out.toString(charset);
             } finally {
                 in.close();
             }
