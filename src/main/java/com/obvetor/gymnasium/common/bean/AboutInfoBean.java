@@ -108,28 +108,9 @@ public class AboutInfoBean extends BaseResponseBean {
     }
 
     /**
-     * FUN 说明, carried in an Intent to FunDecActivity.
+     * FUN 说明 (a title and a content, like the clause), carried in an Intent to FunDecActivity.
      */
-    public static class Fun implements Serializable {
+    public static class Fun extends AboutClause {
         private static final long serialVersionUID = 1L;
-
-        private String title;
-        private String content;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
     }
 }

@@ -14,11 +14,9 @@ public class CheckoutBean extends BaseResponseBean {
         this.entity = entity;
     }
 
-    public static class CheckoutEntity {
+    /** The registration's phone, userid and token, with the nickname. */
+    public static class CheckoutEntity extends RegisterBean.RegisterEntity {
         private String nickname;
-        private String phone;
-        private String userid;
-        private String token;
 
         public String getNickname() {
             return nickname;
@@ -26,30 +24,6 @@ public class CheckoutBean extends BaseResponseBean {
 
         public void setNickname(String nickname) {
             this.nickname = nickname;
-        }
-
-        public String getPhone() {
-            return phone;
-        }
-
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
-        public String getUserid() {
-            return userid;
-        }
-
-        public void setUserid(String userid) {
-            this.userid = userid;
-        }
-
-        public String getToken() {
-            return token;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
         }
     }
 }
