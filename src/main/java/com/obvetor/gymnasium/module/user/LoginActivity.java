@@ -17,6 +17,7 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,6 +55,8 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
 	public static final String termhint = "请阅读并同意《服务条款和隐私条款》";
 	private ImageView mWXbtn;
 	private ImageView mSinabtn;
+	private EditText mPhone;
+	private EditText mPwd;
 	private CheckBox mAgress;
 	private TextView mService_term_tv;
 	private UMShareAPI mShareAPI;
@@ -71,6 +74,7 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
 	private void initListener() {
 		mWXbtn.setOnClickListener(this);
 		mSinabtn.setOnClickListener(this);
+		findViewById(R.id.login_loginbtn).setOnClickListener(this);
 		leftbtn.setOnClickListener(this);
 		findViewById(R.id.login_forgetpwd).setOnClickListener(this);
 		mAgress.setOnCheckedChangeListener(this);
@@ -78,8 +82,8 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
 
 	private void initData() {
 
-		GymnasiumApplication.getDefaultSharedPreferences()
-				.getString(Constants.UserAccount, "");
+		mPhone.setText(GymnasiumApplication.getDefaultSharedPreferences()
+				.getString(Constants.UserAccount, ""));
 		initUMShareAPI();
 		mService_term_tv.setText(getTermString());
 	}
@@ -88,6 +92,8 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
 		InitTile(this);
 		mWXbtn = (ImageView) findViewById(R.id.wxlogin);
 		mSinabtn = (ImageView) findViewById(R.id.sinalogin);
+		mPhone = (EditText) findViewById(R.id.login_phoneNum);
+		mPwd = (EditText) findViewById(R.id.login_pwd);
 		mService_term_tv=(TextView) this.findViewById(R.id.login_service_term_tv);
 		mService_term_tv.setMovementMethod(LinkMovementMethod.getInstance()); 
 		mAgress = (CheckBox) findViewById(R.id.login_agree_cb);
@@ -116,6 +122,15 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
 		case R.id.wxlogin: {
 			if (isAgreeLogin) {
 				wxlogin();
+			} else {
+				showToast(termhint);
+			}
+			break;
+		}
+		case R.id.login_loginbtn: {
+			if (isAgreeLogin) {
+				requestLogin(null, mPhone.getText().toString(),
+						mPwd.getText().toString(), Constants.APP);
 			} else {
 				showToast(termhint);
 			}
@@ -326,6 +341,8 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
 								toDataInputActivity(bean.getEntity()
 										.getUserinfo().getSource());
 							}
+							} else {
+								showToast(bean.getRESULTDESC());
 							}
 						dismissProgressDialog();
 

@@ -252,9 +252,11 @@ public class RegisterActivity extends AbsBaseActivity implements View.OnClickLis
 		}
 	};/**  获取OpenId*/
 	private String getOpenId(Map<String, String> data) {
-		// Null when the platform data has no openid key; requestLogin then sends phone and
-		// password instead, both null here.
+		// A Weibo sign-in answers with "uid" instead of "openid".
 		String openid = data.get("openid");
+		if (openid == null) {
+			openid = data.get("uid");
+		}
 		return openid;
 	}/**  重写回调方法*/
 	@Override

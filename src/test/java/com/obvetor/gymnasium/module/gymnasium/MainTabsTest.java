@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** G1: the main tabs switch, back twice within 2 s leaves, and "pager" 1 lands on the Gym tab. */
 public class MainTabsTest extends AppTest {
@@ -70,6 +71,7 @@ public class MainTabsTest extends AppTest {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertFalse(main.isFinishing());
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         Thread.sleep(2100);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertFalse("a press more than 2 s later only warns again", main.isFinishing());

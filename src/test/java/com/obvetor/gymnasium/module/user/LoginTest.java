@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -29,10 +30,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-/** U2: sign-in with WeChat or Weibo from LoginActivity, on as login.do says; the terms link. */
+/** U2: sign-in with WeChat or Weibo from LoginActivity (Weibo from RegisterActivity too), on as login.do says; the terms link. */
 public class LoginTest extends AppTest {
 
-    private static Intent loginThrough(final LoginActivity login, int button) throws Exception {
+    private static Intent loginThrough(final Activity login, int button) throws Exception {
         login.findViewById(button).performClick();
         waitFor("login.do", () -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
@@ -81,6 +82,8 @@ public class LoginTest extends AppTest {
         post("user/sign.do", "userid", GymnasiumApplication.mInfo.getUserid(), "token",
                 GymnasiumApplication.mInfo.getToken(), "date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         assertEquals(MainActivity.class.getName(), loginThrough(login, R.id.sinalogin).getComponent().getClassName());
+        RegisterActivity register = start(RegisterActivity.class, null);
+        assertEquals(MainActivity.class.getName(), loginThrough(register, R.id.sinalogin).getComponent().getClassName());
     }
 
     @Test

@@ -5,19 +5,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.obvetor.gymnasium.AppTest;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
+import com.obvetor.gymnasium.application.GymnasiumApplication;
+import com.obvetor.gymnasium.module.user.sign.SignActivity;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** U4: a password reset by SMS code, from VerifyActivity back to the login. */
+/** U4: a password reset by SMS code, from VerifyActivity back to the login, which takes the new password. */
 public class PasswordResetTest extends AppTest {
+    private static VerifyActivity counting;
+
+    /** The resend countdown's Timer thread outlives the test; stopped so it posts nothing into the next one. */
+    @After
+    public void stopTheCountdown() {
+        ReflectionHelpers.callInstanceMethod(counting, "clearTimer");
+    }
 
     private static VerifyActivity codeSentTo(String phone) throws Exception {
-        post("user/register.do", "phone", phone, "password", "old-pass");
+        JsonNode entity = post("user/register.do", "phone", phone, "password", "old-pass").get("entity");
+        post("user/update.do", "userid", entity.get("userid").asText(), "token", entity.get("token").asText(),
+                "nickname", "小李", "height", "170", "weight", "60");
+        GymnasiumApplication.getDefaultSharedPreferencesEditor().putString(Constants.UserAccount, phone).commit();
         LoginActivity login = start(LoginActivity.class, null);
         login.findViewById(R.id.login_forgetpwd).performClick();
-        final VerifyActivity verify = next(login, VerifyActivity.class);
+        final VerifyActivity verify = counting = next(login, VerifyActivity.class);
         ((TextView) verify.findViewById(R.id.verify_phoneNum)).setText(phone);
         verify.findViewById(R.id.verify_send_verification_code).performClick();
         waitFor("sms.do", () -> !verify.findViewById(R.id.verify_send_verification_code).isEnabled());
@@ -43,10 +60,17 @@ public class PasswordResetTest extends AppTest {
         waitFor("updpassword.do", () -> shadowOf(change).peekNextStartedActivity() != null);
         ChangeFinishActivity finish = next(change, ChangeFinishActivity.class);
         finish.findViewById(R.id.finish_finishtext).performClick();
-        next(finish, LoginActivity.class);
+        final LoginActivity login = next(finish, LoginActivity.class);
 
-        assertEquals(1, post("user/login.do", "phone", "13655501234", "password", "new-pass").get("subcode").asInt());
-        assertEquals(-1, post("user/login.do", "phone", "13655501234", "password", "old-pass").get("subcode").asInt());
+        assertEquals("13655501234", ((TextView) login.findViewById(R.id.login_phoneNum)).getText().toString());
+        TextView pwd = (TextView) login.findViewById(R.id.login_pwd);
+        pwd.setText("old-pass");
+        login.findViewById(R.id.login_loginbtn).performClick();
+        waitFor("login.do refused", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        pwd.setText("new-pass");
+        login.findViewById(R.id.login_loginbtn).performClick();
+        waitFor("login.do", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(SignActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

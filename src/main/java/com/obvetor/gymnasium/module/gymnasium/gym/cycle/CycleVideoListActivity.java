@@ -274,6 +274,8 @@ public class CycleVideoListActivity extends AbsBaseActivity implements View.OnCl
 			info.setIscollect(video.getIscollect());
 			info.setFinished(false);
 			info.setVideotype(2);
+			info.setCoursename(mCourseName);
+			info.setPeriodname(mPeriodName);
 			filelist.add(info);
 		}
 

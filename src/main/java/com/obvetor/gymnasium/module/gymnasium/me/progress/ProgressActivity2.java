@@ -947,6 +947,10 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 									mVideoIndex = 0;
 									mDay++; // 向后累计一天
 									initFlipperData(); // 重置时间轴
+									if (mTotle > mFinish) {
+										mFinish++;
+										mDayCourseText.setText(getCharSequence(mTotle, mFinish));
+									}
 								}
 								else if (mVideoIndex == mAllList.size() - 1 && mPeriod_seqs.size() == mDay) {
 									// 最后一天最后一课结束 完成<弹窗<集成分享

@@ -101,6 +101,7 @@ public class CycleVideoTest extends AppTest {
         assertEquals(2, files.size());
         assertEquals("5011-1", files.get(0).getId());
         assertEquals("5011-3", files.get(1).getId());
+        assertEquals("7天燃脂入门 唤醒身体", files.get(1).getCoursename() + " " + files.get(1).getPeriodname());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);

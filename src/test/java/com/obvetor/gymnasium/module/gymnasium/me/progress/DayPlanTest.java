@@ -83,6 +83,7 @@ public class DayPlanTest extends MeTest {
         ((ExpandableListView) plan.findViewById(R.id.progress_courselist)).performItemClick(null, 3, 3);
         playToTheEnd(plan, "5022-3");
         waitFor("day 3 unlocked", () -> day(plan, "3").isEnabled());
+        waitText(plan, R.id.progress_daycousefindedtext, "今天有3节课,你已完成3节");
     }
 
     @Test
