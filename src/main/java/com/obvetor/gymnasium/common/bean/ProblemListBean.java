@@ -1,6 +1,5 @@
 package com.obvetor.gymnasium.common.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -18,28 +17,9 @@ public class ProblemListBean extends BaseResponseBean {
     }
 
     /**
-     * Carried in an Intent to TextContentActivity.
+     * Carried in an Intent to TextContentActivity; a title and content, as AboutInfoBean's clause.
      */
-    public static class ProblemEntity implements Serializable {
+    public static class ProblemEntity extends AboutInfoBean.AboutClause {
         private static final long serialVersionUID = 1L;
-
-        private String title;
-        private String content;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
     }
 }
