@@ -1,30 +1,25 @@
 package com.obvetor.gymnasium.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obvetor.gymnasium.R;
 import com.obvetor.gymnasium.application.GymnasiumApplication;
 import com.obvetor.gymnasium.module.gymnasium.MainActivity;
-import com.obvetor.gymnasium.module.gymnasium.me.MeFragment;
 import com.obvetor.gymnasium.module.gymnasium.me.MeTest;
 import com.obvetor.gymnasium.module.gymnasium.me.PersionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
 
-/** M9: UpLoadService uploads a local avatar, sends update.do and, unless exiting, saves and tells the Me tab. */
+/** M9: UpLoadService uploads a local avatar, sends update.do, saves and tells the Me tab (the log-out's exit run is in PersionTest). */
 public class UpLoadServiceTest extends MeTest {
 
     /** Edits the in-memory login as the profile does (new nickname, local avatar) and starts the service as Android would. */
@@ -55,18 +50,5 @@ public class UpLoadServiceTest extends MeTest {
         assertEquals("Kai", info.get("nickname").asText());
         assertUploaded(info);
         assertEquals("Kai " + info.get("headimg").asText(), saved().getNickname() + " " + saved().getHeaderimg());
-    }
-
-    @Test
-    public void exitUpdatesTheServerButSavesAndBroadcastsNothing() throws Exception {
-        user(false);
-        startWithEdits(PersionActivity.ACTION_EXIT);
-        waitFor("update.do", () -> "Kai".equals(info().get("nickname").asText()));
-        assertUploaded(info());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, saved().getNickname());
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            assertFalse(MeFragment.REFRESHINFO.equals(sent.getAction()));
-        }
     }
 }

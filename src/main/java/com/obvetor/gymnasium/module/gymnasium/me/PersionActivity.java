@@ -61,6 +61,7 @@ import com.obvetor.gymnasium.framework.AbsBaseActivity;
 import com.obvetor.gymnasium.module.gymnasium.setting.AboutActivity;
 import com.obvetor.gymnasium.module.user.GuideActivity;
 import com.obvetor.gymnasium.module.user.sign.SignActivity;
+import com.obvetor.gymnasium.service.UpLoadService;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -618,6 +619,7 @@ public class PersionActivity extends AbsBaseActivity implements View.OnClickList
 		JPushInterface.setAliasAndTags(getApplicationContext(), "", null);
 		// 清除保存的用户的信息
 		GymnasiumApplication.getDefaultSharedPreferencesEditor().remove(Constants.UserLoginBeanObj).commit();
+		startService(new Intent(this, UpLoadService.class).setAction(ACTION_EXIT));
 		toGuideActivity();
 
 	}

@@ -1,6 +1,7 @@
 package com.obvetor.gymnasium.module.gymnasium.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.GymnasiumApplication;
 import com.obvetor.gymnasium.module.user.GuideActivity;
+import com.obvetor.gymnasium.service.UpLoadService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M2 edit the profile and M3 log out, in PersionActivity. */
+/** M2 edit the profile and M3 log out (which starts M9's UpLoadService), in PersionActivity. */
 public class PersionTest extends MeTest {
 
     private PersionActivity open() throws Exception {
@@ -75,11 +81,21 @@ public class PersionTest extends MeTest {
     }
 
     @Test
-    public void logOutDropsTheSavedLoginAndOpensTheGuide() throws Exception {
+    public void logOutDropsTheSavedLoginOpensTheGuideAndSendsTheProfile() throws Exception {
         PersionActivity page = open();
+        GymnasiumApplication.mInfo.setNickname("Kai");
         page.findViewById(R.id.datainput_finishbtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertNull(saved());
         next(page, GuideActivity.class);
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpLoadService.class.getName() + " " + PersionActivity.ACTION_EXIT, upload.getComponent().getClassName() + " " + upload.getAction());
+        Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
+        waitFor("update.do", () -> "Kai".equals(info().get("nickname").asText()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(saved());
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertFalse(MeFragment.REFRESHINFO.equals(sent.getAction()));
+        }
     }
 }
