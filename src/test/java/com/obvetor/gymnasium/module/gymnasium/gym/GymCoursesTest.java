@@ -139,6 +139,9 @@ public class GymCoursesTest extends AppTest {
         savedLogin();
         MainActivity main = start(MainActivity.class, new Intent());
         GymFragment gym = gymTab(main);
+        Field categories = GymFragment.class.getDeclaredField("entitylist");
+        categories.setAccessible(true);
+        waitFor("category.do", () -> !((List<?>) categories.get(gym)).isEmpty());
         main.findViewById(R.id.gymfragment_classlayout).performClick();
         ListView tops = menu();
         assertEquals(3, tops.getAdapter().getCount());
