@@ -1,6 +1,7 @@
 package com.obvetor.gymnasium.common.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
@@ -111,7 +112,7 @@ public class HttpAPI {
             Set<String> keys = params.keySet();
             for (String key : keys) {
                 String value = params.get(key);
-                sb.append(key + "=" + value);
+                sb.append(key + "=" + Uri.encode(value));
                 sb.append("&");
             }
             String str = sb.toString();
@@ -135,7 +136,7 @@ public class HttpAPI {
          for (String key : keys) {
         	 if (!key.equals("SESSION_ID")) {
         		String value = params.get(key);
-        		sb.append(key + "=" + value);
+        		sb.append(key + "=" + Uri.encode(value));
         		sb.append("&");
 			}
          }
@@ -152,7 +153,7 @@ public class HttpAPI {
     public static <T> void createPostRequest(Context mContext, final String apiName, final Map<String, String> params,
     											final Map<String, String> mHeaderss, final Class<T> tClass, final Response.Listener<T> listener,
     											final Response.ErrorListener errorListener) {
-    	 JacksonRequest<T> request = new JacksonRequest<T>(mContext,UrlCreator.createRequestUrl(HOST_URL, apiName), tClass, mHeaders,
+    	 JacksonRequest<T> request = new JacksonRequest<T>(mContext,UrlCreator.createRequestUrl(HOST_URL, apiName), tClass, mHeaderss,
                  params, listener, errorListener);
          RetryPolicy retryPolicy = new DefaultRetryPolicy(20 * 1000, 1, 1f);
          request.setRetryPolicy(retryPolicy);
@@ -164,7 +165,7 @@ public class HttpAPI {
 											final Map<String, String> mHeaderss, final Class<T> tClass, final Response.Listener<T> listener,
 											final Response.ErrorListener errorListener) {
 
-    	JacksonRequest<T> request = new JacksonRequest<T>(UrlCreator.createRequestUrl(HOST_URL,apiName), tClass, mHeaderss, listener, errorListener);
+    	JacksonRequest<T> request = new JacksonRequest<T>(UrlCreator.createRequestUrl(HOST_URL,params != null ? getURl(apiName, params) : apiName), tClass, mHeaderss, listener, errorListener);
         RetryPolicy retryPolicy = new DefaultRetryPolicy(20 * 1000, 1, 1f);
         request.setRetryPolicy(retryPolicy);
         VolleyHelper.addRequest(request, apiName);

@@ -59,6 +59,7 @@ public class JacksonRequest<T> extends Request<T> {
         this.headers = headers;
         this.listener = listener;
         this.mIsCache = isCache;
+        setShouldCache(isCache);
     }
 
 	/** Jackson 解析工具 POST 方式.
@@ -127,6 +128,7 @@ public class JacksonRequest<T> extends Request<T> {
                           Response.Listener<T> listener, Response.ErrorListener errorListener,boolean isCache) {
         this(context, url, clazz, headers, postParams, listener, errorListener);
         mIsCache = isCache;
+        setShouldCache(isCache);
     }
 
 	@Override

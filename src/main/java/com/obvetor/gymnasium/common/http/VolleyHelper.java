@@ -22,6 +22,7 @@ import com.obvetor.gymnasium.application.GymnasiumApplication;
 public class VolleyHelper {
 	public static final String TAG =VolleyHelper.class.getSimpleName();
 	private static RequestQueue mRequestQueue;
+	private static boolean mStopped;
 
 	/**
 	 * Each call builds a new queue and replaces the shared one, so later add, cancel and stop
@@ -51,8 +52,11 @@ public class VolleyHelper {
 		// The tag is set before adding so that cancelRequest(tag) can match this request.
 		req.setTag(tag);
 		mRequestQueue.add(req);
-		// 启动队列的分发
-		startAllRequest();
+		// 启动队列的分发, only after stopRequestQueue: start() on a running queue would replace its
+		// dispatchers under the requests in flight.
+		if (mStopped) {
+			startAllRequest();
+		}
 	}
 
 	public static void addRequest(Request<?> req, Object tag) {
@@ -64,6 +68,7 @@ public class VolleyHelper {
 
 	public static void startAllRequest() {
 		mRequestQueue.start();
+		mStopped = false;
 	}
 
 	public static void cancelRequest(Object... tags) {
@@ -75,5 +80,6 @@ public class VolleyHelper {
 
 	public static void stopRequestQueue() {
 		mRequestQueue.stop();
+		mStopped = true;
 	}
 }
