@@ -111,6 +111,9 @@ public class AbsBaseActivity extends FragmentActivity {
 		if(isProgressDialogShowing())	{
 			dismissProgressDialog();
 		}
+		if (mWorker != null) {
+			mWorker.quit();
+		}
 		super.onDestroy();
 	}
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -83,7 +84,7 @@ public class AuthorizationDialog extends Dialog implements View.OnClickListener,
 
         Spanned legalhtml = Html.fromHtml(legal);
         // The three tabs indent the first line of the agreement.
-        mContent.setText("\t\t\t" + legalhtml);
+        mContent.setText(TextUtils.concat("\t\t\t", legalhtml));
 
     }
 
@@ -94,15 +95,19 @@ public class AuthorizationDialog extends Dialog implements View.OnClickListener,
         String Result = "";
         try {
             InputStream in = mContext.getAssets().open(fileName);
-            // The file must be stored in the encoding named "UNICODE", or the text will not decode
-            // as written.
-            InputStreamReader isr = new InputStreamReader(in, "UNICODE");
-            BufferedReader br = new BufferedReader(isr);
-            String line = "";
-            while ((line = br.readLine()) != null) {
-                // readLine strips line terminators, so lines are joined with no break between
-                // them; HTML tags must supply the breaks.
-                Result += line;
+            try {
+                // The file must be stored in the encoding named "UNICODE", or the text will not decode
+                // as written.
+                InputStreamReader isr = new InputStreamReader(in, "UNICODE");
+                BufferedReader br = new BufferedReader(isr);
+                String line = "";
+                while ((line = br.readLine()) != null) {
+                    // readLine strips line terminators, so lines are joined with no break between
+                    // them; HTML tags must supply the breaks.
+                    Result += line;
+                }
+            } finally {
+                in.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -2,7 +2,6 @@ package com.obvetor.gymnasium.common.helper.widget.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -21,13 +20,10 @@ import com.obvetor.gymnasium.common.helper.view.WindowManagerHelper;
  */
 public class IconDialog extends Dialog implements View.OnClickListener
 {
-	/**
-	 * This constructor leaves mContext null, but initUI, takePhoto and showPhoto use it; only the
-	 * Activity constructors set it.
-	 */
-	public IconDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) 
+	public IconDialog(Activity context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) 
 	{
 		super(context, cancelable, cancelListener);
+		mContext = context;
 	}
 
 	public IconDialog(Activity context, int theme) {
