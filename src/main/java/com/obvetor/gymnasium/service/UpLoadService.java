@@ -67,7 +67,7 @@ public class UpLoadService extends Service {
     @SuppressLint("NewApi")
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // a sticky restart delivers a null intent
+        // not sticky (see the return), so no restart delivers a null intent; one counts as no action
         String action = intent != null ? intent.getAction() : null;
         // Only the exact action string "ACTION_EXIT" marks the run as exiting; a null intent
         // counts as not exiting.
@@ -103,6 +103,7 @@ public class UpLoadService extends Service {
 
                     @Override
                     protected void onPostExecute(String result) {
+                        boolean sent = false;
                         try {
                             UploadBean bean = JacksonObjectMapper.getInstance().readValue(result,UploadBean.class);
                             // The profile update is sent only for a result of 1 with a non-null
@@ -116,6 +117,7 @@ public class UpLoadService extends Service {
                                     finishedInfo(GymnasiumApplication.mInfo.getToken(),GymnasiumApplication.mInfo.getUserid(),GymnasiumApplication.mInfo.getNickname(),GymnasiumApplication.mInfo.getHeight()+"",
                                             GymnasiumApplication.mInfo.getWeight()+"",GymnasiumApplication.mInfo.getSex()+"",GymnasiumApplication.mInfo.getBirth(),GymnasiumApplication.mInfo.getCity(),
                                             GymnasiumApplication.mInfo.getAddress(),StringUtils.getUploadFileName(GymnasiumApplication.mInfo.getHeaderimg()));
+                                    sent = true;
                                 }
                             }
                         } catch (JsonParseException e) {
@@ -124,6 +126,10 @@ public class UpLoadService extends Service {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        }
+                        // With no update sent, the run ends here.
+                        if (!sent) {
+                            stopSelf();
                         }
                         super.onPostExecute(result);
                     }
@@ -142,7 +148,8 @@ public class UpLoadService extends Service {
                     GymnasiumApplication.mInfo.getAddress(),StringUtils.getUploadFileName(GymnasiumApplication.mInfo.getHeaderimg()));
 
         }
-        return super.onStartCommand(intent, flags, startId);
+        // Each run stops the service when its update is answered, and a killed run is not redone.
+        return START_NOT_STICKY;
     }
 
     private void finishedInfo(String pToken,String pUserid,String pNickName,String pHeight,String pWeight,String pSex,String pBirth,String pCity,String pAddress,String pHeadimg) {
@@ -189,17 +196,19 @@ public class UpLoadService extends Service {
                                 sendBroadcast(intent);
                             }
                         }
+                        stopSelf();
                     }
                 }, new ErrListener());
     }
 
     /**
-     * Failures are only passed to RequestError; the update is not retried.
+     * Failures are passed to RequestError and end the run; the update is not retried.
      */
     private class ErrListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
             RequestError.Error(error);
+            stopSelf();
         }
     }
 }

@@ -2,7 +2,9 @@ package com.obvetor.gymnasium.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -22,11 +24,13 @@ import java.net.URL;
 /** M9: UpLoadService uploads a local avatar, sends update.do, saves and tells the Me tab (the log-out's exit run is in PersionTest). */
 public class UpLoadServiceTest extends MeTest {
 
-    /** Edits the in-memory login as the profile does (new nickname, local avatar) and starts the service as Android would. */
-    private static void startWithEdits(String action) throws Exception {
+    /** Edits the in-memory login as the profile does (new nickname, local avatar) and starts the service as Android would; it asks not to be restarted. */
+    private static UpLoadService startWithEdits(String action) throws Exception {
         GymnasiumApplication.mInfo.setHeaderimg(Uri.fromFile(png("avatar")).toString());
         GymnasiumApplication.mInfo.setNickname("Kai");
-        Robolectric.buildService(UpLoadService.class, new Intent(action)).create().startCommand(0, 1);
+        UpLoadService service = Robolectric.buildService(UpLoadService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(new Intent(action), 0, 1));
+        return service;
     }
 
     /** The profile's avatar is a file the server received (it serves only those under /upload/). */
@@ -39,16 +43,17 @@ public class UpLoadServiceTest extends MeTest {
     }
 
     @Test
-    public void refreshUploadsTheAvatarSavesTheLoginAndRedrawsTheMeTab() throws Exception {
+    public void refreshUploadsTheAvatarSavesTheLoginRedrawsTheMeTabAndStops() throws Exception {
         user(true);
         call("user/update.do", "nickname", "Old");
         final MainActivity main = main();
         waitFor("info.do", () -> "Old".equals(text(main.findViewById(R.id.meftagment_username))));
-        startWithEdits(PersionActivity.ACTION_REFRESH);
+        UpLoadService service = startWithEdits(PersionActivity.ACTION_REFRESH);
         waitFor("refresh broadcast", () -> "Kai".equals(text(main.findViewById(R.id.meftagment_username))));
         JsonNode info = info();
         assertEquals("Kai", info.get("nickname").asText());
         assertUploaded(info);
         assertEquals("Kai " + info.get("headimg").asText(), saved().getNickname() + " " + saved().getHeaderimg());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
