@@ -96,4 +96,14 @@ public class DownloadServiceTest extends AppTest {
         download("q102");
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
     }
+
+    @Test
+    public void aRestartWithNoIntentAndAStopBeforeTheStartAreIgnored() throws Exception {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        Intent stop = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
+                .setAction(DownloadService.ACTION_STOP)
+                .putExtra("fileInfo", (FileInfo) ((ArrayList<?>) startIntent("q101").getSerializableExtra("filelist")).get(0));
+        service.onStartCommand(stop, 0, 2);
+    }
 }

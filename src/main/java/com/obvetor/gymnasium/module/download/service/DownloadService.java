@@ -117,6 +117,10 @@ public class DownloadService extends Service {
 			mFinishedDAO = FinishedDAO.getInstance(this);
 		}
 
+		// A sticky restart after the process was killed delivers no intent, so there is nothing to do.
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		// 判断什么动作
 		if (ACTION_START.equals(intent.getAction())){
 			//开始
@@ -138,9 +142,12 @@ public class DownloadService extends Service {
 		} else if (ACTION_STOP.equals(intent.getAction())) {
 			// 停止
 			FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
-			// Tasks are keyed by url and are created only when MSG_INIT is handled.
+			// Tasks are keyed by url and are created only when MSG_INIT is handled; before that
+			// there is nothing to stop.
 			DownloadTask task = mDownLoaders.get(fileInfo.getUrl());
-			task.stopDownload();
+			if (task != null) {
+				task.stopDownload();
+			}
 			Logger.i(TAG, "stop:" + fileInfo.toString());
 		}
 		return super.onStartCommand(intent, flags, startId);
