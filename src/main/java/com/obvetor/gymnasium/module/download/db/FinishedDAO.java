@@ -118,10 +118,9 @@ public class FinishedDAO {
 		Cursor cursor = db.rawQuery("select * from finished_info where url=?", new String[] { urlstr });
 		// With no rows moveToFirst fails, so getCount is checked before reading any column.
 		cursor.moveToFirst();
-		if (cursor.getCount() != 0) {
-			return cursor.getInt(cursor.getColumnIndex("isfinished")) == 1;
-		}
-		return false;
+		boolean flag = cursor.getCount() != 0 && cursor.getInt(cursor.getColumnIndex("isfinished")) == 1;
+		cursor.close();
+		return flag;
 	}
 	
 	
