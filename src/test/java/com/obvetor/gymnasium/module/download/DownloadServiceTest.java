@@ -72,29 +72,38 @@ public class DownloadServiceTest extends AppTest {
         assertTrue(ThreadDAOImpl.getInstance(app).getThreads(url).isEmpty());
     }
 
-    @Test
-    public void savedThreadRowsResumeWhereTheyStopped() throws Exception {
-        String url = server.url() + "/resources/video/q102.mp4";
-        byte[] served = StubServer.videoBytes("q102");
+    /** A first run stopped with the given bytes of each range saved; resumed, the file ends whole. */
+    private void resume(String videoid, int... saved) throws Exception {
+        String url = server.url() + "/resources/video/" + videoid + ".mp4";
+        byte[] served = StubServer.videoBytes(videoid);
         int third = served.length / 3;
+        int[] ends = {third - 1, 2 * third - 1, served.length};
         File file = new File(DownloadService.DOWNLOAD_PATH, MD5.getMD5(url));
         file.getParentFile().mkdirs();
-        // A first run that was stopped when each range had its first 100 bytes.
         byte[] partial = new byte[served.length];
-        System.arraycopy(served, 0, partial, 0, 100);
-        System.arraycopy(served, third, partial, third, 100);
-        System.arraycopy(served, 2 * third, partial, 2 * third, 100);
-        Files.write(file.toPath(), partial);
         ThreadDAOImpl threads = ThreadDAOImpl.getInstance(RuntimeEnvironment.getApplication());
-        threads.insertThread(new ThreadInfo(0, url, 0, third - 1, 0));
-        threads.insertThread(new ThreadInfo(1, url, third, 2 * third - 1, 100));
-        threads.insertThread(new ThreadInfo(2, url, 2 * third, served.length, 100));
-        threads.updateThread(url, 100, 0);
-        FileInfo info = (FileInfo) ((ArrayList<?>) startIntent("q102").getSerializableExtra("filelist")).get(0);
+        for (int i = 0; i < 3; i++) {
+            System.arraycopy(served, i * third, partial, i * third, saved[i]);
+            threads.insertThread(new ThreadInfo(i, url, i * third, ends[i], 0));
+            threads.updateThread(url, saved[i], i);
+        }
+        Files.write(file.toPath(), partial);
+        FileInfo info = (FileInfo) ((ArrayList<?>) startIntent(videoid).getSerializableExtra("filelist")).get(0);
         FinishedDAO.getInstance(RuntimeEnvironment.getApplication()).insertInfo(info);
 
-        download("q102");
+        download(videoid);
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void savedThreadRowsResumeWhereTheyStopped() throws Exception {
+        resume("q102", 100, 100, 100);
+    }
+
+    @Test
+    public void rangesThatWereCompleteBeforeTheStopFinishOnResume() throws Exception {
+        int third = StubServer.VIDEO_SIZE / 3;
+        resume("q101", third, 100, StubServer.VIDEO_SIZE - 2 * third);
     }
 
     @Test

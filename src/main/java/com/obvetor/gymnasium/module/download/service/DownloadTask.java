@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Splits one file into mThreadCount byte ranges, each fetched by its own thread into one shared
@@ -43,8 +44,8 @@ public class DownloadTask {
 	private ThreadDAO mDao = null;
 	private FinishedDAO mFinishDao = null;
 
-	private int mFinished = 0;
-	private int mState = INIT;
+	private AtomicInteger mFinished = new AtomicInteger();
+	private volatile int mState = INIT;
 	
 	private List<DownloadThread> mThreadList = null;
 	private long mStarttime = -1;
@@ -56,7 +57,9 @@ public class DownloadTask {
 		mFinishDao = FinishedDAO.getInstance(context);
 	}
 
-	public void download() {
+	public synchronized void download() {
+		// Each thread adds its saved bytes back as it starts, so a resume counts them once.
+		mFinished.set(0);
 		// 读取数据库的线程信息
 
 		List<ThreadInfo> threads = mDao.getThreads(mFileInfo.getUrl());
@@ -89,8 +92,11 @@ public class DownloadTask {
 			}
 		}
 
+		// 更新状态，设置状态为下载
+		mState = DOWNLOADING;
 		mThreadList = new ArrayList<DownloadThread>();
 		// 创建子线程进行下载
+		// download() holds the task's lock, so checkAllThreadFinished reads the list once it is whole.
 
 		for (ThreadInfo info : threads) {
 			DownloadThread thread = new DownloadThread(info);
@@ -127,7 +133,7 @@ public class DownloadTask {
 			long endtime = System.currentTimeMillis();
 			mFinishDao.finishedInfo(mFileInfo.getUrl(), true);
 			mState = FINISHED;
-			mFinished = 0;
+			mFinished.set(0);
 			mContext.sendBroadcast(intent);
 			Logger.w(TAG, mFileInfo.getFilename()+"整个下载完成,下载时间为："+DataUtil.stringForTime((int)(endtime-mStarttime)));
 
@@ -169,8 +175,6 @@ public class DownloadTask {
 			HttpURLConnection conn = null;
 			RandomAccessFile raf = null;
 			InputStream input = null;
-			// 更新状态，设置状态为下载
-			mState = DOWNLOADING;
 			Logger.i(TAG, mFileInfo.getFilename()+"下载开始");
 
 			try {
@@ -193,10 +197,13 @@ public class DownloadTask {
 				// 显示进度
 				Intent intent = new Intent("ACTION_UPDATE");
 				// Adds bytes saved before a pause, so the percentage also counts earlier work.
-				mFinished += mThreadInfo.getFinished();
+				mFinished.addAndGet(mThreadInfo.getFinished());
 
-				// 获取返回码 206表示部分文件
-				if (conn.getResponseCode() == 206) {
+				// A range that was already complete before a pause has nothing left to ask for.
+				if (start > Math.min(mThreadInfo.getEnd(), mFileInfo.getLength() - 1)) {
+					isFinished = true;
+					checkAllThreadFinished();
+				} else if (conn.getResponseCode() == 206) { // 获取返回码 206表示部分文件
 					// 获取返回的流
 					input = conn.getInputStream();
 					
@@ -207,7 +214,7 @@ public class DownloadTask {
 					while ((len = input.read(buffer)) > -1) {
 						raf.write(buffer, 0, len);
 
-						mFinished += len;
+						mFinished.addAndGet(len);
 						mThreadInfo.setFinished((mThreadInfo.getFinished() + len));
 						// The database write and the broadcast happen at most about every 500 ms,
 						// not after every 4 KB buffer.
@@ -215,9 +222,9 @@ public class DownloadTask {
 							time = System.currentTimeMillis();
 							mDao.updateThread(mThreadInfo.getUrl(), mThreadInfo.getFinished(), mThreadInfo.getId());
 							// Example: 500 of 1000 bytes gives 50.
-							intent.putExtra("finished", mFinished * 100 / mFileInfo.getLength());
+							intent.putExtra("finished", (int) (mFinished.get() * 100L / mFileInfo.getLength()));
 							intent.putExtra("id", mFileInfo.getId());
-							Logger.w(TAG, mFileInfo.getFilename() + "--id:"+mThreadInfo.getId() + ":" +(mFinished * 100 / mFileInfo.getLength())+"%");
+							Logger.w(TAG, mFileInfo.getFilename() + "--id:"+mThreadInfo.getId() + ":" +(mFinished.get() * 100L / mFileInfo.getLength())+"%");
 							mContext.sendBroadcast(intent);
 						}
 						
@@ -238,6 +245,9 @@ public class DownloadTask {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logger.w(TAG, "网络出现问题");
+				// Saves this range's progress and pauses the task, so the next start resumes it.
+				mDao.updateThread(mThreadInfo.getUrl(), mThreadInfo.getFinished(), mThreadInfo.getId());
+				mState = PAUSE;
 			} finally {
 				try {
 					if (conn != null) {
