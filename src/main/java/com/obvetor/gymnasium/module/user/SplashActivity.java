@@ -90,6 +90,12 @@ public class SplashActivity extends AbsBaseActivity {
 	protected void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mRunnable);
+		super.onDestroy();
+	}
 	private void toGuideActivity(boolean issign,boolean tokenerr) {
 		Intent intent = new Intent(this,
 				GuideActivity.class);

@@ -33,6 +33,12 @@ public class SplashActivity2 extends AbsBaseActivity{
   
         }, 3000);//3秒后跳转至签到页SignActivity
 	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	/**
 	 * Shares the inherited startActivity name. The call inside passes an Intent, so it reaches the

@@ -14,7 +14,9 @@ import com.obvetor.gymnasium.module.gymnasium.MainActivity;
 import com.obvetor.gymnasium.module.user.sign.SignActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -56,5 +58,14 @@ public class StartTest extends AppTest {
                 "token", com.obvetor.gymnasium.application.GymnasiumApplication.mInfo.getToken(),
                 "date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
         next(launch(false), MainActivity.class);
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, null).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -155,7 +155,7 @@ public class SignActivity extends AbsBaseActivity implements
 		}
 	}
 	public void sethint(String msg){
-		hint.setText("签到成功");
+		hint.setText(msg);
 	}
 	public void showOkDialog(String msg) {
 		mOkDialog.show();

@@ -195,7 +195,7 @@ public class SignAdapter extends BaseAdapter {
                             mContext.isSignSuccess = true;
                             mContext.showOkDialog(bean.getRESULTDESC());
                         } else {
-                            mContext.isSignSuccess = true;
+                            mContext.isSignSuccess = false;
                             mContext.showOkDialog(bean.getRESULTDESC());
                         }
 

@@ -21,6 +21,8 @@ import com.obvetor.gymnasium.module.user.SplashActivity2;
 import com.obvetor.gymnasium.module.user.TargetActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -34,10 +36,8 @@ public class SignTest extends AppTest {
         assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
     }
 
-    @Test
-    public void checksInTodayAndGoesOnToMain() throws Exception {
-        LoginInfo login = savedLogin();
-        final SignActivity sign = start(SignActivity.class, null);
+    /** Today's cell of the grid, once signs.do has filled it. */
+    private static TextView todayCell(SignActivity sign) throws Exception {
         final GridView grid = (GridView) sign.findViewById(R.id.sign_signtable);
         final LocalDate today = LocalDate.now();
         waitFor("signs.do", () -> grid.getAdapter().getCount() == today.lengthOfMonth());
@@ -45,8 +45,14 @@ public class SignTest extends AppTest {
         TextView todayCell = (TextView) grid.getChildAt(today.getDayOfMonth() - 1 - grid.getFirstVisiblePosition())
                 .findViewById(R.id.sign_date);
         assertEquals(String.format("%02d", today.getDayOfMonth()), todayCell.getText().toString());
+        return todayCell;
+    }
 
-        todayCell.performClick();
+    @Test
+    public void checksInTodayAndGoesOnToMain() throws Exception {
+        LoginInfo login = savedLogin();
+        final SignActivity sign = start(SignActivity.class, null);
+        todayCell(sign).performClick();
         waitFor("sign.do", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("签到成功，FUN值+5", ((TextView) dialog.findViewById(R.id.hintmsg)).getText().toString());
@@ -56,6 +62,20 @@ public class SignTest extends AppTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertStarted(sign, MainActivity.class);
+    }
+
+    @Test
+    public void aRefusedCheckInStaysOnTheGrid() throws Exception {
+        LoginInfo login = savedLogin();
+        post("user/sign.do", "userid", login.getUserid(), "token", login.getToken(), "date", LocalDate.now().toString());
+        final SignActivity sign = start(SignActivity.class, null);
+        todayCell(sign).performClick();
+        waitFor("sign.do", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("今天已经签到过了", ((TextView) dialog.findViewById(R.id.hintmsg)).getText().toString());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(sign).getNextStartedActivity());
     }
 
     @Test
@@ -81,5 +101,15 @@ public class SignTest extends AppTest {
             target.findViewById(id).performClick();
             assertStarted(target, MainActivity.class);
         }
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() throws Exception {
+        savedLogin();
+        ActivityController<SplashActivity2> splash = Robolectric.buildActivity(SplashActivity2.class, null).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
