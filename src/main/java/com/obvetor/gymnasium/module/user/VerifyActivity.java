@@ -150,10 +150,11 @@ public class VerifyActivity extends AbsBaseActivity implements View.OnClickListe
 	};
 
 	/**
-	 * Builds a new Timer and task on every send. A cancelled java.util.Timer cannot be scheduled
-	 * again, and a TimerTask cannot be scheduled twice.
+	 * Cancels a countdown still running, then builds a new Timer and task on every send. A
+	 * cancelled java.util.Timer cannot be scheduled again, and a TimerTask cannot be scheduled twice.
 	 */
 	private void initTimer() {
+		clearTimer();
 		mTime = mLenght;
 		mTimer = new Timer();
 		mTimerTask = new TimerTask() {
@@ -205,6 +206,12 @@ public class VerifyActivity extends AbsBaseActivity implements View.OnClickListe
 		}
 
 		mTimer = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		clearTimer();
+		super.onDestroy();
 	}
 
 	private void toChangPwdActivity(String phone, String nickname,

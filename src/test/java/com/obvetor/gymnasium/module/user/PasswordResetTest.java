@@ -1,6 +1,7 @@
 package com.obvetor.gymnasium.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** U4: a password reset by SMS code, from VerifyActivity back to the login, which takes the new password. */
 public class PasswordResetTest extends AppTest {
     private static VerifyActivity counting;
+    private static long sentAt;
 
     /** The resend countdown's Timer thread outlives the test; stopped so it posts nothing into the next one. */
     @After
@@ -27,7 +29,7 @@ public class PasswordResetTest extends AppTest {
         ReflectionHelpers.callInstanceMethod(counting, "clearTimer");
     }
 
-    private static VerifyActivity codeSentTo(String phone) throws Exception {
+    private static VerifyActivity codeSentTo(String phone, int taps) throws Exception {
         JsonNode entity = post("user/register.do", "phone", phone, "password", "old-pass").get("entity");
         post("user/update.do", "userid", entity.get("userid").asText(), "token", entity.get("token").asText(),
                 "nickname", "小李", "height", "170", "weight", "60");
@@ -36,7 +38,10 @@ public class PasswordResetTest extends AppTest {
         login.findViewById(R.id.login_forgetpwd).performClick();
         final VerifyActivity verify = counting = next(login, VerifyActivity.class);
         ((TextView) verify.findViewById(R.id.verify_phoneNum)).setText(phone);
-        verify.findViewById(R.id.verify_send_verification_code).performClick();
+        sentAt = System.currentTimeMillis();
+        for (int i = 0; i < taps; i++) {
+            verify.findViewById(R.id.verify_send_verification_code).performClick();
+        }
         waitFor("sms.do", () -> !verify.findViewById(R.id.verify_send_verification_code).isEnabled());
         return verify;
     }
@@ -49,7 +54,7 @@ public class PasswordResetTest extends AppTest {
 
     @Test
     public void resetsThePasswordWithTheTextedCode() throws Exception {
-        final VerifyActivity verify = codeSentTo("13655501234");
+        final VerifyActivity verify = codeSentTo("13655501234", 1);
         hintAfter(verify, server.smsCode("13655501234"));
         waitFor("checkout.do", () -> shadowOf(verify).peekNextStartedActivity() != null);
         final ChangePwdActivity change = next(verify, ChangePwdActivity.class);
@@ -75,7 +80,7 @@ public class PasswordResetTest extends AppTest {
 
     @Test
     public void wrongInputsGetTheirHints() throws Exception {
-        final VerifyActivity verify = codeSentTo("13655500000");
+        final VerifyActivity verify = codeSentTo("13655500000", 1);
         assertEquals("手机号码或验证码不能为空", hintAfter(verify, ""));
         final String wrong = "000000".equals(server.smsCode("13655500000")) ? "111111" : "000000";
         final TextView hint = (TextView) verify.findViewById(R.id.verify_tv_hint);
@@ -84,5 +89,13 @@ public class PasswordResetTest extends AppTest {
         ((TextView) verify.findViewById(R.id.verify_phoneNum)).setText("1365550");
         assertEquals("手机号码不正确", hintAfter(verify, "123456"));
         assertEquals(null, shadowOf(verify).getNextStartedActivity());
+    }
+
+    @Test
+    public void twoSendsBeforeTheReplyCountDownOncePerSecond() throws Exception {
+        VerifyActivity verify = codeSentTo("13655502222", 2);
+        waitFor("3.5 s of countdown", () -> System.currentTimeMillis() - sentAt >= 3500);
+        String shown = ((TextView) verify.findViewById(R.id.verify_time)).getText().toString();
+        assertTrue(shown, Integer.parseInt(shown.replace("秒后重新获取", "")) >= 59 - (System.currentTimeMillis() - sentAt) / 1000);
     }
 }
