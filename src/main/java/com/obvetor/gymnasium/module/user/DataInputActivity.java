@@ -360,7 +360,7 @@ public class DataInputActivity extends AbsBaseActivity implements View.OnClickLi
 	/**
 	 * Uploads the chosen local avatar if the file exists, then sends the profile from
 	 * GymnasiumApplication.mInfo. Every branch ends in finishedInfo except a failed or unparsable
-	 * upload result.
+	 * upload result, which closes the progress dialog and says so.
 	 */
 	private void upLoadimg() {
 		showProgressDialog(this, "正在保存用户信息...");
@@ -405,12 +405,19 @@ public class DataInputActivity extends AbsBaseActivity implements View.OnClickLi
 											GymnasiumApplication.mInfo.getBirth(),
 											GymnasiumApplication.mInfo.getCity(),
 											GymnasiumApplication.mInfo.getAddress(),StringUtils.getUploadFileName(GymnasiumApplication.mInfo.getHeaderimg()));
+								} else {
+									dismissProgressDialog();
+									showToast("头像上传失败");
 								}
+							} else {
+								dismissProgressDialog();
+								showToast(bean.getRESULTDESC());
 							}
 						} catch (Exception e) {
-							// The progress dialog is dismissed here only when parsing or reading
-							// the upload result throws.
+							// An empty or unparsable upload result, for example after a network
+							// failure, also closes the progress dialog.
 							dismissProgressDialog();
+							showToast("头像上传失败");
 							e.printStackTrace();
 						}
 
