@@ -58,5 +58,6 @@ public class ChangeFinishActivity extends AbsBaseActivity implements View.OnClic
 	public void toLoginActivity(){
 		Intent intent=new Intent(this, LoginActivity.class);
 		startActivity(intent);
+		finish();
 	}
 }

@@ -275,8 +275,8 @@ public class GuideActivity extends AbsBaseActivity implements View.OnClickListen
 	};
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Touching stops autoscroll, and lifting or cancelling restarts it after mTime. Returning
-		// false lets the pager still handle the swipe.
+		// Touching stops autoscroll, and lifting or cancelling restarts it after mTime when there is
+		// more than one banner. Returning false lets the pager still handle the swipe.
 		int action = event.getAction();  
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
@@ -284,7 +284,9 @@ public class GuideActivity extends AbsBaseActivity implements View.OnClickListen
 			break;
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			autoscroll(mTime);  
+			if (banners.size() > 1) {
+				autoscroll(mTime);
+			}
 			break;
 		}
 		return false;
