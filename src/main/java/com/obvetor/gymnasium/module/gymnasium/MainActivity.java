@@ -128,8 +128,10 @@ public class MainActivity extends AbsBaseActivity implements RadioGroup.OnChecke
 	private void initUI() {
 		mRadioGroup = (RadioGroup) findViewById(R.id.main_radiogroup);
 		mFm = getSupportFragmentManager();
-		
-		
+		// After a recreation the manager has brought back the tabs it held, under their tags.
+		mMeFragment = mFm.findFragmentByTag("0");
+		mGymFragment = mFm.findFragmentByTag("1");
+		mLikeFunFragment = mFm.findFragmentByTag("2");
 	}
 
 	@Override
@@ -184,7 +186,7 @@ public class MainActivity extends AbsBaseActivity implements RadioGroup.OnChecke
 	 */
 	public void switchFragment(int showpage){
 		// Fragments are hidden and shown rather than replaced, so each keeps its state. Each is
-		// created once, on first use.
+		// created once, on first use, and added under its page number as its tag.
 		FragmentTransaction ft = mFm.beginTransaction();
 		Fragment frag = null;
 		
@@ -222,7 +224,7 @@ public class MainActivity extends AbsBaseActivity implements RadioGroup.OnChecke
 		if (frag.isAdded()) {
 			ft.show(frag);
 		} else {
-			ft.add(R.id.main_fragmentlayout, frag);
+			ft.add(R.id.main_fragmentlayout, frag, String.valueOf(showpage));
 		}
 		mCurrentFragment = frag;
 		ft.commit();

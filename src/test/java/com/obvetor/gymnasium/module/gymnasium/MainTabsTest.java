@@ -65,6 +65,16 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
+    public void aRecreatedMainShowsOneCopyOfTheTabItWasOn() throws Exception {
+        savedLogin();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        controller.get().findViewById(R.id.main_gym).performClick();
+        assertEquals(GYM, shown(controller.get()));
+        assertEquals(GYM, shown(controller.recreate().get()));
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsLeaves() throws Exception {
         savedLogin();
         MainActivity main = start(MainActivity.class, new Intent());
