@@ -1,6 +1,7 @@
 package com.obvetor.gymnasium.module.gymnasium.me;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -263,6 +265,8 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         mContext.unregisterReceiver(mBroadcastReceiver);
+        // A retry of the banners still waiting is dropped with the page.
+        mRefreshHandler.removeCallbacksAndMessages(null);
     }
 
     private void initListenr() {
@@ -530,10 +534,10 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
                 int Y = (int) event.getRawY();
                 int dx = Math.abs(Y - mLastY);
                 int dy = Math.abs(X - mLastX);
-                // Once the product of the two axis distances passes 500 (for example 25 px by 21
-                // px gives 525), the gesture is treated as a swipe. Setting mStartTime to 0 makes
+                // Once the squared distance moved passes 500 (for example 23 px straight across
+                // gives 529), the gesture is treated as a swipe. Setting mStartTime to 0 makes
                 // the elapsed time at ACTION_UP far larger than mClickTime.
-                if (dx * dy > 500) {
+                if (dx * dx + dy * dy > 500) {
                     mStartTime = 0;
                 }
                 Logger.i(TAG, "ViewPager移动事件");
@@ -646,8 +650,10 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
             RequestError.Error(error);
             dismissProgressDialog();
             // After a failed ad request, the list is requested again 40 s later without the
-            // progress dialog. This repeats after every failure.
-            mRefreshHandler.sendEmptyMessageDelayed(0, 40000);
+            // progress dialog. This repeats after every failure until the fragment is destroyed.
+            if (isAdded()) {
+                mRefreshHandler.sendEmptyMessageDelayed(0, 40000);
+            }
         }
 
     }
@@ -786,13 +792,20 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
      * @param url
      */
     private void responseURL(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         Intent intent = new Intent();
 
         intent.setAction("android.intent.action.VIEW");
-        // The banner target is parsed as given and sent to any app that can VIEW it.
+        // The banner target is parsed as given and sent to any app that can VIEW it; with no such
+        // app the tap opens nothing.
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.obvetor.gymnasium.module.gymnasium.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,6 +18,7 @@ import com.obvetor.gymnasium.module.user.GuideActivity;
 import com.obvetor.gymnasium.module.user.sign.SignActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** M1 the Me tab: header from info.do, banners, check-in for one not signed in today; M4 the BMI page. */
@@ -32,6 +35,19 @@ public class MeTabTest extends MeTest {
                 && points.getChildCount() == 2 && icon.getDrawable() instanceof BitmapDrawable);
         assertEquals("0FUN", text(main.findViewById(R.id.meftagment_fun)));
         next(main, SignActivity.class);
+    }
+
+    @Test
+    public void aSwipeOnTheBannersOpensNothingAndATapWithNoAppForItsLinkDoesNotCrash() throws Exception {
+        user(true);
+        MainActivity main = main();
+        final LinearLayout points = (LinearLayout) main.findViewById(R.id.mefragment_pointlayout);
+        waitFor("banners", () -> points.getChildCount() == 2);
+        View pager = main.findViewById(R.id.mefragment_viewpager);
+        drag(pager, 300, 50, 100, 50);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        drag(pager, 100, 50, 100, 50);
     }
 
     @Test
