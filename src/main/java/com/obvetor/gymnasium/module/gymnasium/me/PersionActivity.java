@@ -463,13 +463,19 @@ public class PersionActivity extends AbsBaseActivity implements View.OnClickList
 					} else {
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = getContentResolver().query(selectedImage, proj, null, null, null);
+						// With no cursor, no row or no file path for the picture the avatar stays as it was.
+						if (cursor == null) {
+							return;
+						}
 						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
-						picturePath = cursor.getString(column_index);
-						if (!picturePath.startsWith("file://")) {
+						picturePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+						if (picturePath != null && !picturePath.startsWith("file://")) {
 							picturePath = "file://" + picturePath;
 						}
 						cursor.close();
+						if (picturePath == null) {
+							return;
+						}
 					}
 
 					mIconPath = picturePath;
@@ -879,17 +885,17 @@ public class PersionActivity extends AbsBaseActivity implements View.OnClickList
 							UploadBean bean = JacksonObjectMapper.getInstance().readValue(result, UploadBean.class);
 
 							// The profile is saved only when the upload returns RESULT 1 with a
-							// non-null URI.
-							if (bean.getRESULT() == 1) {
-
-								UploadBean.UploadEntity entity = bean.getEntity();
-								if (entity != null && entity.getUri() != null) {
-									// Gender is sent as "1" for "男" and "0" for anything else,
-									// matching showinfo, which maps sex == 1 to "男".
-									finishedInfo(mToken, mUserid, mPhoneNum, mNickname, mHeight, mWeight,
-											mSexstr.equals("男") ? "1" : "0", mBirth, mCity, mAddress, entity.getUri(),
-											mIsSend);
-								}
+							// non-null URI; any other answer ends the save with a message.
+							UploadBean.UploadEntity entity = bean.getEntity();
+							if (bean.getRESULT() == 1 && entity != null && entity.getUri() != null) {
+								// Gender is sent as "1" for "男" and "0" for anything else,
+								// matching showinfo, which maps sex == 1 to "男".
+								finishedInfo(mToken, mUserid, mPhoneNum, mNickname, mHeight, mWeight,
+										mSexstr.equals("男") ? "1" : "0", mBirth, mCity, mAddress, entity.getUri(),
+										mIsSend);
+							} else {
+								dismissProgressDialog();
+								showToast("头像上传失败");
 							}
 
 						} catch (Exception e) {

@@ -67,6 +67,16 @@ public class PersionTest extends MeTest {
     }
 
     @Test
+    public void aGalleryPictureTheGalleryGivesNoPathForIsPassedOver() throws Exception {
+        PersionActivity page = open();
+        page.findViewById(R.id.datainput_user_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void badInputGetsTheCodesHintsAndSendsNothing() throws Exception {
         PersionActivity page = open();
         type(page, R.id.datainput_phonenum, "12345");
