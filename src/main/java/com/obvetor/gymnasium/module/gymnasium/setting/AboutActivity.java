@@ -104,9 +104,8 @@ public class AboutActivity extends AbsBaseActivity implements View.OnClickListen
 			return;
 		}
 		Intent intent = new Intent();  
-		// ACTION_CALL dials at once without showing the dialer, and the platform requires the
-		// CALL_PHONE permission for it.
-		intent.setAction("android.intent.action.CALL");  
+		// ACTION_DIAL opens the dialer with the number filled in, and needs no permission.
+		intent.setAction("android.intent.action.DIAL");  
 		intent.setData(Uri.parse("tel:" + phone));  
 		startActivity(intent);  
 	}

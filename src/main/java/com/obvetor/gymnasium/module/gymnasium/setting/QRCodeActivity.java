@@ -22,8 +22,8 @@ import com.obvetor.gymnasium.framework.AbsBaseActivity;
 import com.umeng.socialize.utils.Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class QRCodeActivity extends AbsBaseActivity implements View.OnClickListener, View.OnLongClickListener{
 
@@ -170,17 +170,19 @@ public class QRCodeActivity extends AbsBaseActivity implements View.OnClickListe
 				// the earlier file.
 				File file = new File(sd, MD5.getMD5(url) + ".jpg");
 				try {
-					// JPEG at quality 100. A false result from compress is shown as a failure
-					// toast, while a FileNotFoundException is only printed.
-					boolean compress = bm.compress(Bitmap.CompressFormat.JPEG, 100,
-							new FileOutputStream(file));
+					// JPEG at quality 100. A false result from compress, or a file that cannot be
+					// written, is shown as a failure toast.
+					FileOutputStream out = new FileOutputStream(file);
+					boolean compress = bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.close();
 					if (compress) {
 						showToast("图片成功保存至:" + file.getAbsolutePath());
 					} else {
 						showToast("图片保存失败");
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
+					showToast("图片保存失败");
 				}
 			}
 		}

@@ -46,7 +46,7 @@ public class AboutTest extends AppTest {
         assertEquals("400-820-1234", text(about, R.id.phonenum));
         about.findViewById(R.id.phonenum).performClick();
         Intent call = shadowOf(about).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:400-820-1234", call.getDataString());
 
         about.findViewById(R.id.aboutlayout1).performClick();
