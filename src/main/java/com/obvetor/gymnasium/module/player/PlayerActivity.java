@@ -485,7 +485,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 		// SHARE_DOING and SHARE_FINISH both take the nickname first and then the video or course
 		// name.
 		if(mType==1){//快速健身
-			umShare(shareurl, null,mVideoName,String.format(SHARE_DOING, GymnasiumApplication.mInfo.getNickname(),mVideoName));
+			umShare(shareurl, null,mVideoName,String.format("end".equals(isfinish)?SHARE_FINISH:SHARE_DOING, GymnasiumApplication.mInfo.getNickname(),mVideoName));
 		}else{//练习完成
 			umShare(shareurl, null,mCoursename,String.format(SHARE_FINISH,  GymnasiumApplication.mInfo.getNickname(),mCoursename));
 		}
@@ -559,7 +559,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 			//1.判断网络状态
 			int netType = WindowManagerHelper.getConnectedType(this);
 			if(netType==0){//为移动网络,提示用户，继续是否下载仍然播放
-				if(mNetUrl==null||"".equals(mNetUrl)){
+				if(mEntity==null||mNetUrl==null||"".equals(mNetUrl)){
 					showToast("该视频错误,不能下载");
 				}else{
 					boolean finish = mFinishDao.isFinish(mNetUrl);
@@ -574,7 +574,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 				}
 			}else{
 				//是wifi,直接下载
-				if(mNetUrl==null||"".equals(mNetUrl)){
+				if(mEntity==null||mNetUrl==null||"".equals(mNetUrl)){
 					showToast("该视频错误,不能下载");
 				}else{
 					boolean finish = mFinishDao.isFinish(mNetUrl);
@@ -775,6 +775,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 			public void onBufferingUpdate(MediaPlayer mp, int percent) {
 				Logger.i(PlayerActivity.class, "缓存的长度:"+percent);
 				mVideoSeekBar.setSecondaryProgress(percent);
+				mVideoFullSeekBar.setSecondaryProgress(percent);
 			}
 		});
 		mVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {

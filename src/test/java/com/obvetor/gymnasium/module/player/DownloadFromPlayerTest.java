@@ -96,7 +96,8 @@ public class DownloadFromPlayerTest extends AppTest {
         assertEquals("无可用网络", ShadowToast.getTextOfLatestToast());
 
         PlayTest.network(ConnectivityManager.TYPE_WIFI);
-        PlayerActivity unknown = start(PlayerActivity.class, new Intent(app, PlayerActivity.class).putExtra("videoId", "nope"));
+        PlayerActivity unknown = start(PlayerActivity.class, new Intent(app, PlayerActivity.class).putExtra("videoId", "nope")
+                .putExtra("videourl", server.url() + "/resources/video/nope.mp4"));
         waitFor("video.do error", () -> "视频不存在".equals(ShadowToast.getTextOfLatestToast()));
         unknown.findViewById(R.id.player_videodownloaderimg).performClick();
         assertEquals("该视频错误,不能下载", ShadowToast.getTextOfLatestToast());
