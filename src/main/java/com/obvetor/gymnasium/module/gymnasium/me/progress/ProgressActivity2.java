@@ -520,7 +520,8 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 	 */
 	public void initFlipperData() {
 		// The timeline is rebuilt from scratch on every call, so mPager, mDaySum and mDay must
-		// already be updated.
+		// already be updated. The page shown before stays shown.
+		int shown = mFlipper.getDisplayedChild();
 		mFlipper.removeAllViews();// 要先移除所有子视图，保证下面可以再次添加
 		int day = 0;
 		for (int j = 0; j < mPager; j++) {
@@ -551,6 +552,10 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 						textView.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
+								// Until a plan has loaded there are no days to change to.
+								if (mPeriod_seqs == null) {
+									return;
+								}
 								// 切换天数时候移出动画
 								mFlipper.setInAnimation(null);
 								mFlipper.setOutAnimation(null);
@@ -569,6 +574,7 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 			}
 			mFlipper.addView(viewGroup);
 		}
+		mFlipper.setDisplayedChild(shown);
 	}
 
 	/**
@@ -1002,6 +1008,8 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 	 * @param videoid
 	 */
 	public void collectVideo(String userid, String token, String videoid) {
+		// The video asked about, which another may have replaced as mVideo when the answer comes.
+		final Video video = mVideo;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userid", userid);
 		params.put("token", token);
@@ -1020,10 +1028,13 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 							showToast(bean.getRESULTDESC());
 							mVideoManager.mVideoCollectimg.setEnabled(true);
 							mVideoManager.mVideoFullCollectimg.setEnabled(true);
-							// The toggle reads mVideo when the response arrives, so it applies to
-							// whichever video is current at that moment.
-							boolean iscollect = mVideo.isIscollect();
-							if (iscollect) {
+							// The toggle applies to the video asked about; the icons change only
+							// while it is still the current one.
+							boolean iscollect = video.isIscollect();
+							if (video != mVideo) {
+								video.setIscollect(!iscollect);
+							}
+							else if (iscollect) {
 								mVideoManager.mVideoCollectimg.setImageResource(R.drawable.player_uncollect);
 								mVideoManager.mVideoFullCollectimg.setImageResource(R.drawable.player_uncollect);
 								mVideo.setIscollect(iscollect ? false : true);

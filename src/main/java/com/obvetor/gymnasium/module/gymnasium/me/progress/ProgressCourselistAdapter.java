@@ -81,10 +81,12 @@ public class ProgressCourselistAdapter extends BaseAdapter{
 	// 右侧布局宽度设为列表宽度的80%
 	private void setlayoutWidth(LinearLayout right_layout,ViewGroup parent){
 		// This reads the parent's width at inflation time, so a 1080px list gives 864px. A parent
-		// not yet laid out reports 0, which gives 0.
+		// not yet laid out reports 0, and the row keeps the width its layout gives.
 		int width = parent.getWidth();
 		ViewGroup.LayoutParams layoutParams = right_layout.getLayoutParams();
-		layoutParams.width = (int) (width*0.8);
+		if (width > 0) {
+			layoutParams.width = (int) (width*0.8);
+		}
 		right_layout.requestLayout();
 	}
 

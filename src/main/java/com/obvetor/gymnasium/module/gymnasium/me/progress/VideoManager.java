@@ -592,8 +592,8 @@ public class VideoManager implements View.OnClickListener, SeekBar.OnSeekBarChan
 			@Override
 			public void onBufferingUpdate(MediaPlayer mp, int percent) {
 				Logger.i(VideoManager.class, "缓存的长度:" + percent);
-				// Only the small seek bar receives buffering percent.
 				mVideoSeekBar.setSecondaryProgress(percent);
+				mVideoFullSeekBar.setSecondaryProgress(percent);
 			}
 		});
 		mVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {

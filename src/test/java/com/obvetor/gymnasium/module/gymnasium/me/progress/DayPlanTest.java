@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.obvetor.gymnasium.R;
 import com.obvetor.gymnasium.module.gymnasium.me.MeTest;
@@ -84,6 +86,25 @@ public class DayPlanTest extends MeTest {
         playToTheEnd(plan, "5022-3");
         waitFor("day 3 unlocked", () -> day(plan, "3").isEnabled());
         waitText(plan, R.id.progress_daycousefindedtext, "今天有3节课,你已完成3节");
+    }
+
+    @Test
+    public void aDayTappedBeforeThePlanLoadsIsPassedOverAndADayTappedOnTheSecondPageKeepsIt() throws Exception {
+        final ProgressActivity2 unopened = start(ProgressActivity2.class, new Intent().putExtra("courseid", "501"));
+        waitFor("periodinfo.do", () -> !unopened.isProgressDialogShowing());
+        day(unopened, "1").performClick();
+
+        call("fitness/addcourse.do", "courseid", "501");
+        int[] videos = {3, 3, 3, 2, 3, 3};
+        for (int d = 1; d <= videos.length; d++) {
+            for (int v = 1; v <= videos[d - 1]; v++) call("myperiod/endsee.do", "courseid", "501", "periodid", "501" + d, "videoid", "501" + d + "-" + v);
+        }
+        final ProgressActivity2 plan = start(ProgressActivity2.class, new Intent().putExtra("courseid", "501"));
+        final ViewFlipper pages = (ViewFlipper) plan.findViewById(R.id.progress_flipper);
+        waitFor("day 7's page", () -> pages.getChildCount() == 2 && pages.getChildAt(1).getVisibility() == View.VISIBLE);
+        day(plan, "6").performClick();
+        waitFor("change.do", () -> !plan.isProgressDialogShowing());
+        assertEquals(View.VISIBLE, pages.getChildAt(1).getVisibility());
     }
 
     @Test
