@@ -188,6 +188,8 @@ public class CollectCourseListAdapter extends BaseAdapter
     }
 
     private void collectVideo(final String userid, String token,String videoId,final int position) {
+        // The row itself is removed on the answer, as an earlier removal may have moved it.
+        final AllcollectBean.AllcollectRows row = mCurrentlist.get(position);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", userid);
@@ -201,7 +203,7 @@ public class CollectCourseListAdapter extends BaseAdapter
             public void onResponse(BaseResponseBean response) {
                 // Only RESULT 1 removes the row locally; any other code leaves the list as it was.
                 if (response.getRESULT()==1) {
-                    mCurrentlist.remove(position);
+                    mCurrentlist.remove(row);
                     CollectCourseListAdapter.this.notifyDataSetChanged();
                 } else {
                     response.getRESULT();

@@ -142,10 +142,12 @@ public class CollectFragment extends AbsBaseFragment implements AdapterView.OnIt
                     if (response.getRows()==null
                             || response.getRows().size() <= 0) {
                         // An empty page still goes through the steps below, so a refresh with no
-                        // rows clears the list.
+                        // rows clears the list; only a refresh says there are none.
                         mListView.setPullLoadEnable(false);
                         dismissProgressDialog();
-                        mCollectactivity.showToast2("没有收藏课程");
+                        if (isrefresh) {
+                            mCollectactivity.showToast2("没有收藏课程");
+                        }
                     }
 
                     if(response.getRows()!=null){

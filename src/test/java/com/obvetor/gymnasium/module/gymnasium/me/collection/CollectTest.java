@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.obvetor.gymnasium.module.gymnasium.me.progress.ProgressActivity2;
 import com.obvetor.gymnasium.module.player.PlayerActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** M7: collect and uncollect from the day plan; the collected list with refresh, load-more and a tap that plays. */
 public class CollectTest extends MeTest {
@@ -67,5 +69,24 @@ public class CollectTest extends MeTest {
         Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("q101 1", play.getStringExtra("videoId") + " " + play.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void twoRowsUncollectedBeforeTheFirstAnswerAreTheTwoThatLeave() throws Exception {
+        user(true);
+        for (String v : "5021-1 5021-2 5021-3".split(" ")) {
+            call("my/collect.do", "videoid", v);
+        }
+        MainActivity main = main();
+        main.findViewById(R.id.meftagment_collect).performClick();
+        final ListView list = (ListView) next(main, CollectActivity.class).findViewById(R.id.courselist);
+        waitFor("list", () -> list.getAdapter().getCount() == 5);
+        final CollectCourseListAdapter rows = (CollectCourseListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int row = 0; row < 2; row++) {
+            rows.getView(row, null, list).findViewById(R.id.course_collectionimg).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        }
+        waitFor("both answers", () -> rows.getCount() == 1 && collected().size() == 1);
+        assertEquals(collected().get(0).get("videoid").asText(), rows.getmCurrentlist().get(0).getVideoid());
     }
 }
