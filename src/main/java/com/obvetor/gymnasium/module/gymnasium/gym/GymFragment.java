@@ -195,9 +195,9 @@ public class GymFragment extends AbsBaseFragment implements OnClickListener,OnIt
 						}
 					}, 50);
 				}else{
-					// getChildAt counts visible child views, so this matches the adapter position
-					// only while the first row is on screen.
-					View view2 = mFirstMenuListview.getChildAt(position);
+					// getChildAt counts visible child views, so the adapter position is taken
+					// less the first visible one.
+					View view2 = mFirstMenuListview.getChildAt(position - mFirstMenuListview.getFirstVisiblePosition());
 					int top = view2.getTop();
 					Log.w(TAG, "top:" + top);
 					// Row 0 of the first menu is the "全部课程" entry inserted at the front, so
