@@ -537,10 +537,16 @@ public class DataInputActivity extends AbsBaseActivity implements View.OnClickLi
 					} else {
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = this.getContentResolver().query(selectedImage, proj, null, null, null);
+						// With no cursor, no row or no file path for the picture the avatar stays as it was.
+						if (cursor == null) {
+							return;
+						}
 						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
-						picturePath = cursor.getString(column_index);
+						picturePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
 						cursor.close();
+						if (picturePath == null) {
+							return;
+						}
 					}
 					if (!picturePath.contains("file://")) {
 						picturePath = "file://" + picturePath;

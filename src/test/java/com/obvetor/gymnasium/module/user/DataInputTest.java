@@ -99,6 +99,11 @@ public class DataInputTest extends AppTest {
         try (OutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // A picture the gallery gives no path for is passed over; a file it gives is taken.
+        String hint = text(input, R.id.datainput_uploadhint);
+        shadowOf(input).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals(hint, text(input, R.id.datainput_uploadhint));
         shadowOf(input).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals("点击可更换头像", text(input, R.id.datainput_uploadhint));
 
