@@ -45,15 +45,20 @@ public class CollectTest extends MeTest {
         assertEquals(0, collected().size());
     }
 
-    @Test
-    public void collectedListLoadsMoreRefreshesAndATapPlays() throws Exception {
+    /** The collected list, opened from the Me tab of a user who collected the given videos. */
+    private CollectActivity collectedPage(String videos) throws Exception {
         user(true);
-        for (String v : "5011-1 5011-2 5021-1 5021-2 5021-3 5022-1 5022-2 5022-3 5023-1 5023-2 5023-3".split(" ")) {
+        for (String v : videos.split(" ")) {
             call("my/collect.do", "videoid", v);
         }
         MainActivity main = main();
         main.findViewById(R.id.meftagment_collect).performClick();
-        CollectActivity page = next(main, CollectActivity.class);
+        return next(main, CollectActivity.class);
+    }
+
+    @Test
+    public void collectedListLoadsMoreRefreshesAndATapPlays() throws Exception {
+        CollectActivity page = collectedPage("5011-1 5011-2 5021-1 5021-2 5021-3 5022-1 5022-2 5022-3 5023-1 5023-2 5023-3");
         final ListView list = (ListView) page.findViewById(R.id.courselist);
         waitFor("first page", () -> list.getAdapter().getCount() == 12); // header, 10 rows, footer
 
@@ -73,13 +78,7 @@ public class CollectTest extends MeTest {
 
     @Test
     public void twoRowsUncollectedBeforeTheFirstAnswerAreTheTwoThatLeave() throws Exception {
-        user(true);
-        for (String v : "5021-1 5021-2 5021-3".split(" ")) {
-            call("my/collect.do", "videoid", v);
-        }
-        MainActivity main = main();
-        main.findViewById(R.id.meftagment_collect).performClick();
-        final ListView list = (ListView) next(main, CollectActivity.class).findViewById(R.id.courselist);
+        final ListView list = (ListView) collectedPage("5021-1 5021-2 5021-3").findViewById(R.id.courselist);
         waitFor("list", () -> list.getAdapter().getCount() == 5);
         final CollectCourseListAdapter rows = (CollectCourseListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         for (int row = 0; row < 2; row++) {
