@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Base of the job tests: one replacement server per run, HttpAPI pointed at it before the app's
+ * Base of the app's tests: one replacement server per run, HttpAPI pointed at it before the app's
  * first request, and waits that run the main looper while the server answers.
  */
 @RunWith(RobolectricTestRunner.class)

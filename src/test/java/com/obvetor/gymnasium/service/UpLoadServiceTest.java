@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import java.io.InputStream;
 import java.net.URL;
 
-/** M9: UpLoadService uploads a local avatar, sends update.do, saves and tells the Me tab (the log-out's exit run is in PersionTest). */
+/** UpLoadService uploads a local avatar, sends update.do, saves and tells the Me tab (the log-out's exit run is in PersionTest). */
 public class UpLoadServiceTest extends MeTest {
 
     /** Edits the in-memory login as the profile does (new nickname, local avatar) and starts the service as Android would; it asks not to be restarted. */

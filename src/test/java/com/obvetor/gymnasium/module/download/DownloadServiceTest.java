@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D1: DownloadService fetches a video in ranged threads to DOWNLOAD_PATH/MD5(url) and records it. */
+/** DownloadService fetches a video in ranged threads to DOWNLOAD_PATH/MD5(url) and records it. */
 public class DownloadServiceTest extends AppTest {
 
     private Intent startIntent(String videoid) {

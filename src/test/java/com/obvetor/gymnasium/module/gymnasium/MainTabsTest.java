@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1: the main tabs switch, back twice within 2 s leaves, and "pager" 1 lands on the Gym tab. */
+/** The main tabs switch, back twice within 2 s leaves, and "pager" 1 lands on the Gym tab. */
 public class MainTabsTest extends AppTest {
     private static final int ME = R.id.mefragment_viewpager, GYM = R.id.gymfragment_classlist, FUN = R.id.likefun_webview;
 

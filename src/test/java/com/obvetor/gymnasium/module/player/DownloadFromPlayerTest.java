@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** P2: downloading the playing video from the player through DownloadService. */
+/** Downloading the playing video from the player through DownloadService. */
 public class DownloadFromPlayerTest extends AppTest {
     Application app;
 

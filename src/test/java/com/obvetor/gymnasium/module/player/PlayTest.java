@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** P1: a video opened from its lists plays in the player, from the server or a finished download. */
+/** A video opened from its lists plays in the player, from the server or a finished download. */
 public class PlayTest extends AppTest {
     /** The players the VideoView made, newest last. */
     static final List<ShadowMediaPlayer> players = new ArrayList<>();

@@ -35,7 +35,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** U5: completing the profile with its pickers and a gallery avatar, sent to the server. */
+/** Completing the profile with its pickers and a gallery avatar, sent to the server. */
 public class DataInputTest extends AppTest {
 
     private static void collect(View view, List<View> into) {

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-/** U2: sign-in with WeChat or Weibo from LoginActivity (Weibo from RegisterActivity too), on as login.do says; the terms link. */
+/** Sign-in with WeChat or Weibo from LoginActivity (Weibo from RegisterActivity too), on as login.do says; the terms link. */
 public class LoginTest extends AppTest {
 
     private static Intent loginThrough(final Activity login, int button) throws Exception {

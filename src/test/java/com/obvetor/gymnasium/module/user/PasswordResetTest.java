@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** U4: a password reset by SMS code, from VerifyActivity back to the login, which takes the new password. */
+/** A password reset by SMS code, from VerifyActivity back to the login, which takes the new password. */
 public class PasswordResetTest extends AppTest {
     private static VerifyActivity counting;
     private static long sentAt;

@@ -17,7 +17,7 @@ import com.obvetor.gymnasium.application.GymnasiumApplication;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U3: registering with phone and password, through the agreement, on to the profile. */
+/** Registering with phone and password, through the agreement, on to the profile. */
 public class RegisterTest extends AppTest {
 
     private static String hintAfter(RegisterActivity register, String phone, String pwd) {

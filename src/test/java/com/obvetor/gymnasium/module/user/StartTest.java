@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-/** U1: the launcher's splash, then the guide with its banners, and a saved login going on. */
+/** The launcher's splash, then the guide with its banners, and a saved login going on. */
 public class StartTest extends AppTest {
 
     /** The launcher's start; with awaitUnsigned, today.do's "not signed" arrives within the 2 s. */

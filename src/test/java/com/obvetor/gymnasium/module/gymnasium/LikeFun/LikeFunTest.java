@@ -18,7 +18,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-/** G7: the LikeFun page with my login, and its JS bridge to sharing and my profile. */
+/** The LikeFun page with my login, and its JS bridge to sharing and my profile. */
 public class LikeFunTest extends AppTest {
 
     private static WebView likeFun(MainActivity main) {

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G2 and G3: the Gym tab's course list, all courses or one category's, paged, and its taps. */
+/** The Gym tab's course list, all courses or one category's, paged, and its taps. */
 public class GymCoursesTest extends AppTest {
 
     /** Opens the Gym tab of a fresh MainActivity and waits for its first page. */

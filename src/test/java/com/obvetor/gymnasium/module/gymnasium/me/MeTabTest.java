@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** M1 the Me tab: header from info.do, banners, check-in for one not signed in today; M4 the BMI page. */
+/** The Me tab: header from info.do, banners, check-in for one not signed in today; the BMI page. */
 public class MeTabTest extends MeTest {
 
     @Test

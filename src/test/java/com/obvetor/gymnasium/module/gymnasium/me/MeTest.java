@@ -29,7 +29,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Base of the Me tab's job tests: the logged-in user's calls to the server, and what they do with views. */
+/** Base of the Me tab's tests: the logged-in user's calls to the server, and what they do with views. */
 public abstract class MeTest extends AppTest {
     protected LoginInfo login;
 

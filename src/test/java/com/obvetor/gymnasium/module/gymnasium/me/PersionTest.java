@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M2 edit the profile and M3 log out (which starts M9's UpLoadService), in PersionActivity. */
+/** Editing the profile and logging out (which starts UpLoadService), in PersionActivity. */
 public class PersionTest extends MeTest {
 
     private PersionActivity open() throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** G8 and G9: the About page from aboutinfo.do, its pages, QR codes and number; the FAQ. */
+/** The About page from aboutinfo.do, its pages, QR codes and number; the FAQ. */
 public class AboutTest extends AppTest {
 
     private static AboutActivity about() throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 
-/** U6: the month's check-in grid, checking in today, and the screens around it. */
+/** The month's check-in grid, checking in today, and the screens around it. */
 public class SignTest extends AppTest {
 
     private static void assertStarted(Activity from, Class<?> expected) {

@@ -24,7 +24,7 @@ import com.obvetor.gymnasium.module.user.GuideActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** G4: a course's periods, and adding the course to my schedule. */
+/** A course's periods, and adding the course to my schedule. */
 public class CycleCourseTest extends AppTest {
 
     static CycleCourseListActivity periods(Intent intent) throws Exception {

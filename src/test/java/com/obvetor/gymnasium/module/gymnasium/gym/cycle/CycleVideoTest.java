@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** G5 and G6: a period's videos, a tap to the player, and selecting videos to download. */
+/** A period's videos, a tap to the player, and selecting videos to download. */
 public class CycleVideoTest extends AppTest {
 
     /** Opens course 501's first period from its periods page and waits for its videos. */

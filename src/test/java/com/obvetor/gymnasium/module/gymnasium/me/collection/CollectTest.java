@@ -19,7 +19,7 @@ import com.obvetor.gymnasium.module.player.PlayerActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M7: collect and uncollect from the day plan; the collected list with refresh, load-more and a tap that plays. */
+/** Collect and uncollect from the day plan; the collected list with refresh, load-more and a tap that plays. */
 public class CollectTest extends MeTest {
 
     private JsonNode collected() throws Exception {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** M8: the offline list of finished downloads; a tap plays the local file, swipe-delete drops row and file. */
+/** The offline list of finished downloads; a tap plays the local file, swipe-delete drops row and file. */
 public class OfflineTest extends MeTest {
 
     /** A finished download as DownloadService leaves it: its row in FinishedDAO and, if asked, its file. */

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-/** M6: a course's day plan in ProgressActivity2 (course 502: three days of three videos). */
+/** A course's day plan in ProgressActivity2 (course 502: three days of three videos). */
 public class DayPlanTest extends MeTest {
 
     @Before

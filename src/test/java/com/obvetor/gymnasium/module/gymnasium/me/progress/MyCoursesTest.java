@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M5: my courses from mycourse.do, delete through the swipe menu, the no-course view and its way to the Gym tab. */
+/** My courses from mycourse.do, delete through the swipe menu, the no-course view and its way to the Gym tab. */
 public class MyCoursesTest extends MeTest {
 
     /** What a tap on the Gym tab's first course (501; row 0 is the list's header) opens. */
