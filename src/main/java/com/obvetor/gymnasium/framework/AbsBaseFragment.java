@@ -48,12 +48,12 @@ public class AbsBaseFragment extends Fragment {
 	 * Takes the inflated root view, so call it from onCreateView after inflating a layout that
 	 * holds the title bar ids.
 	 */
-	protected void InitTile (View activity){
-		frame=(RelativeLayout) activity.findViewById(R.id.oppo_frame);
-		leftbtn=(ImageView) activity.findViewById(R.id.leftbtn);
-		title=(TextView) activity.findViewById(R.id.title);
-		rightbtn=(Button) activity.findViewById(R.id.rightbtn);
-		rightbtnImg=(ImageView) activity.findViewById(R.id.rightbtn_image);
+	protected void InitTile (View view){
+		frame=(RelativeLayout) view.findViewById(R.id.oppo_frame);
+		leftbtn=(ImageView) view.findViewById(R.id.leftbtn);
+		title=(TextView) view.findViewById(R.id.title);
+		rightbtn=(Button) view.findViewById(R.id.rightbtn);
+		rightbtnImg=(ImageView) view.findViewById(R.id.rightbtn_image);
 	}
 	 
 	@Override
