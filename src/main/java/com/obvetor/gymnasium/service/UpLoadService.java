@@ -97,8 +97,7 @@ public class UpLoadService extends Service {
 
                     @Override
                     protected String doInBackground(File... params) {
-                        String data = mUploadingProtocol.getUploading(params[0]);
-                        return data;
+                        return mUploadingProtocol.getUploading(params[0]);
                     }
 
                     @Override
