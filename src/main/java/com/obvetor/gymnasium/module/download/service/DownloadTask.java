@@ -103,7 +103,7 @@ public class DownloadTask {
 			thread.start();
 			mThreadList.add(thread);
 		}
-		Toast.makeText(mContext, mFileInfo.getFilename()+"开始下载", 0).show();
+		Toast.makeText(mContext, mFileInfo.getFilename()+"开始下载", Toast.LENGTH_SHORT).show();
 		mStarttime = System.currentTimeMillis();
 	}
 
