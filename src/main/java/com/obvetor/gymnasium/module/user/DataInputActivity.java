@@ -524,8 +524,8 @@ public class DataInputActivity extends AbsBaseActivity implements View.OnClickLi
 		// Forwarded first so the UMShareAPI authorization started in getPlatformInfo can deliver
 		// its result to umAuthListener.
 		mShareAPI.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled picks leave mIconPath unchanged.
-		if (resultCode == -1) {
+		// Cancelled picks leave mIconPath unchanged.
+		if (resultCode == RESULT_OK) {
 			if (RequestCode.OPEN_MEDIAPHOTO == requestCode) {
 
 				Uri selectedImage = data.getData();
