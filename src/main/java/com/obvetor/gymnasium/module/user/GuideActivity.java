@@ -236,9 +236,9 @@ public class GuideActivity extends AbsBaseActivity implements View.OnClickListen
 		}
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {}
+	public void onPageScrollStateChanged(int state) {}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 	@Override
 	public void onPageSelected(int position) {
 		// Uses the same modulo as the adapter so the dot matches the banner shown.

@@ -351,8 +351,8 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
 	}
 	private class ErrListener implements Response.ErrorListener{
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			RequestError.Error(arg0);
+		public void onErrorResponse(VolleyError error) {
+			RequestError.Error(error);
 			dismissProgressDialog();
 		}
 	}

@@ -242,8 +242,8 @@ public class VerifyActivity extends AbsBaseActivity implements View.OnClickListe
 
 	private class ErrListener implements Response.ErrorListener {
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			RequestError.Error(arg0);
+		public void onErrorResponse(VolleyError error) {
+			RequestError.Error(error);
 		}
 	}
 

@@ -90,8 +90,8 @@ public class SignActivity extends AbsBaseActivity implements
 
 	private class ErrListener implements Response.ErrorListener {
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			RequestError.Error(arg0);
+		public void onErrorResponse(VolleyError error) {
+			RequestError.Error(error);
 		}
 	}
 

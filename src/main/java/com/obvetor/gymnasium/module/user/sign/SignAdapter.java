@@ -206,8 +206,8 @@ public class SignAdapter extends BaseAdapter {
 
     private class SignErrListener implements Response.ErrorListener {
         @Override
-        public void onErrorResponse(VolleyError arg0) {
-            RequestError.Error(arg0);
+        public void onErrorResponse(VolleyError error) {
+            RequestError.Error(error);
         }
     }
 
