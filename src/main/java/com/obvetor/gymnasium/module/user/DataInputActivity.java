@@ -380,8 +380,7 @@ public class DataInputActivity extends AbsBaseActivity implements View.OnClickLi
 				new AsyncTask<File, Void, String>() {
 					@Override
 					protected String doInBackground(File... params) {
-						String uploading = mUploadingProtocol.getUploading(params[0]);
-						return uploading;
+						return mUploadingProtocol.getUploading(params[0]);
 					}
 
 					@Override

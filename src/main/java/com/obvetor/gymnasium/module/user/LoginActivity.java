@@ -257,8 +257,7 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
 	};
 
 	private String getOpenId(Map<String, String> data) {
-		String openid = data.get("openid");
-		return openid;
+		return data.get("openid");
 	}
 
 	@Override
