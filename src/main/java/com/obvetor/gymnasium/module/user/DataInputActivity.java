@@ -380,8 +380,7 @@ public class DataInputActivity extends AbsBaseActivity implements View.OnClickLi
 				new AsyncTask<File, Void, String>() {
 					@Override
 					protected String doInBackground(File... params) {
-						String uploading = mUploadingProtocol.getUploading(params[0]);
-						return uploading;
+						return mUploadingProtocol.getUploading(params[0]);
 					}
 
 					@Override
@@ -524,8 +523,8 @@ public class DataInputActivity extends AbsBaseActivity implements View.OnClickLi
 		// Forwarded first so the UMShareAPI authorization started in getPlatformInfo can deliver
 		// its result to umAuthListener.
 		mShareAPI.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled picks leave mIconPath unchanged.
-		if (resultCode == -1) {
+		// Cancelled picks leave mIconPath unchanged.
+		if (resultCode == RESULT_OK) {
 			if (RequestCode.OPEN_MEDIAPHOTO == requestCode) {
 
 				Uri selectedImage = data.getData();

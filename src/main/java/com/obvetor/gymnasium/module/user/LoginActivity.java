@@ -257,8 +257,7 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
 	};
 
 	private String getOpenId(Map<String, String> data) {
-		String openid = data.get("openid");
-		return openid;
+		return data.get("openid");
 	}
 
 	@Override
@@ -351,8 +350,8 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
 	}
 	private class ErrListener implements Response.ErrorListener{
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			RequestError.Error(arg0);
+		public void onErrorResponse(VolleyError error) {
+			RequestError.Error(error);
 			dismissProgressDialog();
 		}
 	}

@@ -131,8 +131,7 @@ public class SignAdapter extends BaseAdapter {
     private String getCurrentDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date d = new Date();
-        String dateNowStr = sdf.format(d);
-        return dateNowStr;
+        return sdf.format(d);
     }
 
     /**
@@ -206,8 +205,8 @@ public class SignAdapter extends BaseAdapter {
 
     private class SignErrListener implements Response.ErrorListener {
         @Override
-        public void onErrorResponse(VolleyError arg0) {
-            RequestError.Error(arg0);
+        public void onErrorResponse(VolleyError error) {
+            RequestError.Error(error);
         }
     }
 
