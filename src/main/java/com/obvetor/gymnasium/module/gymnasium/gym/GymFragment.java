@@ -316,8 +316,8 @@ public class GymFragment extends AbsBaseFragment implements OnClickListener,OnIt
 	 */
 	private class ErrListener implements ErrorListener {
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			RequestError.Error(arg0);
+		public void onErrorResponse(VolleyError error) {
+			RequestError.Error(error);
 			dismissProgressDialog();
 			mCourseListView.stopRefresh();
 			mCourseListView.stopLoadMore();

@@ -99,14 +99,14 @@ public class CollectCourseListAdapter extends BaseAdapter
         // position it was first built for.
         coursepyg.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 share(position);
             }
         });
         final ImageView coursecollectionimg = holder.coursecollectionimg;
         coursecollectionimg.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 collect(position);
             }
         });
