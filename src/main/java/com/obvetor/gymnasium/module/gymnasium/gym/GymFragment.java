@@ -197,8 +197,8 @@ public class GymFragment extends AbsBaseFragment implements OnClickListener,OnIt
 				}else{
 					// getChildAt counts visible child views, so the adapter position is taken
 					// less the first visible one.
-					View view2 = mFirstMenuListview.getChildAt(position - mFirstMenuListview.getFirstVisiblePosition());
-					int top = view2.getTop();
+					View rowView = mFirstMenuListview.getChildAt(position - mFirstMenuListview.getFirstVisiblePosition());
+					int top = rowView.getTop();
 					Log.w(TAG, "top:" + top);
 					// Row 0 of the first menu is the "全部课程" entry inserted at the front, so
 					// category rows are shifted by one; tapping row 3 selects entitylist and

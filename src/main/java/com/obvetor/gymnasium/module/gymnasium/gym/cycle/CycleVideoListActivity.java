@@ -126,17 +126,17 @@ public class CycleVideoListActivity extends AbsBaseActivity implements View.OnCl
 			  int index = position - 1;
 			  // Clicks on the header or footer line fall outside this range and are ignored.
 			  if (index >= 0 && index < mMenuitems.length) {
-				  String items = mMenuitems[index];
-				  if ("下载".equals(items)) {
+				  String item = mMenuitems[index];
+				  if ("下载".equals(item)) {
 					  // downloadVideo reads the adapter's current selection, so it runs before
 					  // edit state is left.
 					  downloadVideo();
 					  exitEditState();
-				  } else if (mAllSelectStr.equals(items)) {
+				  } else if (mAllSelectStr.equals(item)) {
 					  mCourseVideoListAdapter.allselect();
 					  // The label is toggled in place so the menu next offers the opposite action.
 					  mMenuitems[index] = mCancelSelect;
-				  } else if (mCancelSelect.equals(items)) {
+				  } else if (mCancelSelect.equals(item)) {
 					  mCourseVideoListAdapter.noselect();
 					  mMenuitems[index] = mAllSelectStr;
 				  }
@@ -215,7 +215,7 @@ public class CycleVideoListActivity extends AbsBaseActivity implements View.OnCl
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean hidden = false;
+		boolean result = false;
 		// Back first leaves edit state, and only a later back finishes. For this key the method
 		// always returns false.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -225,9 +225,9 @@ public class CycleVideoListActivity extends AbsBaseActivity implements View.OnCl
 				finish();
 			}
 		} else {
-			hidden = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return hidden;
+		return result;
 	}
 	  
 	private void exitEditState() {
@@ -255,11 +255,11 @@ public class CycleVideoListActivity extends AbsBaseActivity implements View.OnCl
 	private void downloadVideo() {
 		// The adapter's selection list is read directly. An empty selection still starts the
 		// service, with an empty list.
-		List<VideosBean.Videos> mSelectList = mCourseVideoListAdapter.mSelectList;
+		List<VideosBean.Videos> selectList = mCourseVideoListAdapter.mSelectList;
 
 		ArrayList<FileInfo> filelist = new ArrayList<FileInfo>();
 		StringBuffer sb = new StringBuffer();
-		for (VideosBean.Videos video : mSelectList) {
+		for (VideosBean.Videos video : selectList) {
 			// The URLs are collected only for the log line at the end.
 			sb.append(video.getUrl()).append("\r\n");
 			

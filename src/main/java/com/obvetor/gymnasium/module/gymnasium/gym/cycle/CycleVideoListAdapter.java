@@ -89,8 +89,8 @@ public class CycleVideoListAdapter extends BaseAdapter {
         } else {
             holder.choiceImglayout.setVisibility(View.GONE);
         }
-        VideosBean.Videos t = mCurrentList.get(position);
-        if (mSelectList.contains(t)) {
+        VideosBean.Videos video = mCurrentList.get(position);
+        if (mSelectList.contains(video)) {
             holder.choiceImg.setImageResource(R.drawable.gym_video_selected);
             holder.itemlayer.setVisibility(View.VISIBLE);
         } else {
@@ -115,12 +115,12 @@ public class CycleVideoListAdapter extends BaseAdapter {
 
     public boolean mIsSelectState = false;
 
-    public void selectItem(VideosBean.Videos t) {
+    public void selectItem(VideosBean.Videos video) {
 
-        if (mSelectList.contains(t)) {
-            mSelectList.remove(t);
+        if (mSelectList.contains(video)) {
+            mSelectList.remove(video);
         } else {
-            mSelectList.add(t);
+            mSelectList.add(video);
         }
         notifyDataSetChanged();
     }
