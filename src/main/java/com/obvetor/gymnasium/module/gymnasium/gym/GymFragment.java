@@ -306,8 +306,7 @@ public class GymFragment extends AbsBaseFragment implements OnClickListener,OnIt
 		if(popupWindow == null) return 0;
 		int width = popupWindow.getWidth();
 		mLastBtnWidth = btn.getWidth();
-		int offset = (mLastBtnWidth - width) / 2;
-		return offset;
+		return (mLastBtnWidth - width) / 2;
 	}
 	
 	/**

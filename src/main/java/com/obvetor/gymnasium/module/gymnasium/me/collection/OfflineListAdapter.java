@@ -83,7 +83,6 @@ public class OfflineListAdapter extends BaseAdapter{
 		}
 		
 		
-		final ImageView coursepyg = holder.coursepyg;
 		// The listener is replaced on every bind, so a recycled row shares its current position.
 		holder.coursepyg.setOnClickListener(new View.OnClickListener() {
 			
@@ -93,7 +92,6 @@ public class OfflineListAdapter extends BaseAdapter{
 			}
 		});
 		 
-		final FileInfo info = mCurrentlist.get(position);
 		
 		return convertView;
 		
