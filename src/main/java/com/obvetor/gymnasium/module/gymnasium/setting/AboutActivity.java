@@ -105,7 +105,7 @@ public class AboutActivity extends AbsBaseActivity implements View.OnClickListen
 		}
 		Intent intent = new Intent();  
 		// ACTION_DIAL opens the dialer with the number filled in, and needs no permission.
-		intent.setAction("android.intent.action.DIAL");  
+		intent.setAction(Intent.ACTION_DIAL);  
 		intent.setData(Uri.parse("tel:" + phone));  
 		startActivity(intent);  
 	}

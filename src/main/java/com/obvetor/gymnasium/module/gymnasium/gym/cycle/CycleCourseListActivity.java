@@ -19,6 +19,7 @@ import com.obvetor.gymnasium.common.helper.util.TokenErr;
 import com.obvetor.gymnasium.common.http.HttpAPI;
 import com.obvetor.gymnasium.common.http.RequestError;
 import com.obvetor.gymnasium.framework.AbsBaseActivity;
+import com.obvetor.gymnasium.module.gymnasium.gym.GymFragment;
 import com.obvetor.gymnasium.module.gymnasium.me.progress.ProgressActivity2;
 
 import java.util.HashMap;
@@ -194,7 +195,7 @@ public class CycleCourseListActivity extends AbsBaseActivity implements View.OnC
 					mOpenCourseBtn.setText("该课程已开启");
 					// Posts true under the "open_course" tag on the default EventBus, so
 					// subscribers elsewhere can react to the newly opened course.
-					EventBus.getDefault().post(true,"open_course");
+					EventBus.getDefault().post(true,GymFragment.OPEN_COURSE);
 				}else if(response.getRESULT()==-1){
 					showToast(response.getRESULTDESC());
 					// The button is re-enabled so the user can retry after a -1 result.

@@ -127,7 +127,7 @@ public class CycleVideoListActivity extends AbsBaseActivity implements View.OnCl
 			  // Clicks on the header or footer line fall outside this range and are ignored.
 			  if (index >= 0 && index < mMenuitems.length) {
 				  String item = mMenuitems[index];
-				  if ("下载".equals(item)) {
+				  if (mDownLoadStr.equals(item)) {
 					  // downloadVideo reads the adapter's current selection, so it runs before
 					  // edit state is left.
 					  downloadVideo();
@@ -280,7 +280,7 @@ public class CycleVideoListActivity extends AbsBaseActivity implements View.OnCl
 		}
 
 		Intent i = new Intent(this, DownloadService.class);
-		i.setAction("ACTION_START");
+		i.setAction(DownloadService.ACTION_START);
 		i.putExtra("filelist", filelist);
 		startService(i);
 		Logger.i(TAG, "视频uri："+sb.toString());

@@ -62,14 +62,14 @@ public class OfflineFragment extends AbsBaseFragment implements AdapterView.OnIt
     /**
      * The filter matches this exact action string, so senders must use the same spelling.
      */
-    IntentFilter mFilter = new IntentFilter("ACIONT_FINISH");
+    IntentFilter mFilter = new IntentFilter(DownloadService.ACTION_FINISH);
 
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("ACIONT_FINISH".equalsIgnoreCase(action)) {
+            if (DownloadService.ACTION_FINISH.equalsIgnoreCase(action)) {
                 // A finished download rebuilds the whole list from the database.
                 initFileInfo();
             }
