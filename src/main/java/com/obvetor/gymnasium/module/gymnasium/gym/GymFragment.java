@@ -128,9 +128,9 @@ public class GymFragment extends AbsBaseFragment implements OnClickListener,OnIt
 		// Runs before the category request answers, so at first the menu holds only "全部课程". The
 		// response in getCategoryList builds it again with the categories.
 		initMenu();
-		LoginInfo mInfo = GymnasiumApplication.mInfo;
+		LoginInfo info = GymnasiumApplication.mInfo;
 		// GymnasiumApplication.mInfo must be set before this fragment is created.
-		mUserid = mInfo.getUserid();
+		mUserid = info.getUserid();
 		getAllCourseList(mPage, mRows, mUserid, true);
 		mHorizontalSpace = WindowManagerHelper.dp2px(mContext, mHorizontalSpace);
 		mMenuPadding = WindowManagerHelper.dp2px(mContext, 5);
