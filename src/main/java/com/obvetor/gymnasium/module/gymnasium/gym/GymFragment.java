@@ -128,9 +128,9 @@ public class GymFragment extends AbsBaseFragment implements OnClickListener,OnIt
 		// Runs before the category request answers, so at first the menu holds only "全部课程". The
 		// response in getCategoryList builds it again with the categories.
 		initMenu();
-		LoginInfo mInfo = GymnasiumApplication.mInfo;
+		LoginInfo info = GymnasiumApplication.mInfo;
 		// GymnasiumApplication.mInfo must be set before this fragment is created.
-		mUserid = mInfo.getUserid();
+		mUserid = info.getUserid();
 		getAllCourseList(mPage, mRows, mUserid, true);
 		mHorizontalSpace = WindowManagerHelper.dp2px(mContext, mHorizontalSpace);
 		mMenuPadding = WindowManagerHelper.dp2px(mContext, 5);
@@ -197,8 +197,8 @@ public class GymFragment extends AbsBaseFragment implements OnClickListener,OnIt
 				}else{
 					// getChildAt counts visible child views, so the adapter position is taken
 					// less the first visible one.
-					View view2 = mFirstMenuListview.getChildAt(position - mFirstMenuListview.getFirstVisiblePosition());
-					int top = view2.getTop();
+					View rowView = mFirstMenuListview.getChildAt(position - mFirstMenuListview.getFirstVisiblePosition());
+					int top = rowView.getTop();
 					Log.w(TAG, "top:" + top);
 					// Row 0 of the first menu is the "全部课程" entry inserted at the front, so
 					// category rows are shifted by one; tapping row 3 selects entitylist and
@@ -306,8 +306,7 @@ public class GymFragment extends AbsBaseFragment implements OnClickListener,OnIt
 		if(popupWindow == null) return 0;
 		int width = popupWindow.getWidth();
 		mLastBtnWidth = btn.getWidth();
-		int offset = (mLastBtnWidth - width) / 2;
-		return offset;
+		return (mLastBtnWidth - width) / 2;
 	}
 	
 	/**
@@ -316,8 +315,8 @@ public class GymFragment extends AbsBaseFragment implements OnClickListener,OnIt
 	 */
 	private class ErrListener implements ErrorListener {
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			RequestError.Error(arg0);
+		public void onErrorResponse(VolleyError error) {
+			RequestError.Error(error);
 			dismissProgressDialog();
 			mCourseListView.stopRefresh();
 			mCourseListView.stopLoadMore();
