@@ -532,8 +532,8 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
             case MotionEvent.ACTION_MOVE:
                 int X = (int) event.getRawX();
                 int Y = (int) event.getRawY();
-                int dx = Math.abs(Y - mLastY);
-                int dy = Math.abs(X - mLastX);
+                int dy = Math.abs(Y - mLastY);
+                int dx = Math.abs(X - mLastX);
                 // Once the squared distance moved passes 500 (for example 23 px straight across
                 // gives 529), the gesture is treated as a swipe. Setting mStartTime to 0 makes
                 // the elapsed time at ACTION_UP far larger than mClickTime.
