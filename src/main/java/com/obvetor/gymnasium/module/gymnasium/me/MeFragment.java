@@ -335,8 +335,7 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
             // imageloader的加载方式
             ImageLoader.getInstance().displayImage(mHeadImg, mIcon, options);
         }
-        mFunText.setText(new StringBuilder(String.valueOf(mFun)).append("FUN")
-                .toString());
+        mFunText.setText(mFun + "FUN");
         Logger.w(this, "主页刷新：" + GymnasiumApplication.mInfo.toString());
     }
 
@@ -605,7 +604,7 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
         Map<String, String> params = new HashMap<>();
 
         // The request takes the type as a string.
-        params.put("type", new StringBuilder(String.valueOf(type)).toString());
+        params.put("type", String.valueOf(type));
         HttpAPI.createAndStartPostRequest(
                 mContext,
                 "/jsf/api/user/advertisement.do",
