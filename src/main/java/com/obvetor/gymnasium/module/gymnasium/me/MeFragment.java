@@ -796,7 +796,7 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
         }
         Intent intent = new Intent();
 
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         // The banner target is parsed as given and sent to any app that can VIEW it; with no such
         // app the tap opens nothing.
         Uri content_url = Uri.parse(url);
