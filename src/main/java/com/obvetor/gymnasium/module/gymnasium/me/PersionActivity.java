@@ -875,8 +875,7 @@ public class PersionActivity extends AbsBaseActivity implements View.OnClickList
 					protected String doInBackground(File... params) {
 						// The upload runs off the main thread. Its result string is parsed back on
 						// the main thread in onPostExecute.
-						String uploading = mUploadingProtocol.getUploading(params[0]);
-						return uploading;
+						return mUploadingProtocol.getUploading(params[0]);
 					}
 
 					@Override
