@@ -136,8 +136,7 @@ public class ProgressCourseActivity extends AbsBaseActivity implements View.OnCl
             // A swipe delete does nothing until the confirm dialog's OK button is pressed.
             @Override  
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {  
-            	String toastmsg = DELHINT;
-            	showDelDialog(toastmsg,position);
+            	showDelDialog(DELHINT,position);
             }  
         });  
 	}
