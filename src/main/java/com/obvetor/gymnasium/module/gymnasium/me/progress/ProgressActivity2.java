@@ -823,8 +823,7 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 							mShareMemo = entity.getShare_memo();
 							mCoursetarget.setText(entity.getAim());
 							isFristInit = true;
-							// 0 is INIT.
-							UIHandler.sendEmptyMessage(0);
+							UIHandler.sendEmptyMessage(INIT);
 						}
 						else if (bean.getRESULT() == -1) {
 							showToast(bean.getRESULTDESC());
@@ -872,12 +871,12 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 							if (mPeriodid.equals(periodid)) {
 								mFinish = entity.getFinish(); // 切换显示进度
 								mTotle = entity.getTotle();
-								UIHandler.sendEmptyMessage(0);
+								UIHandler.sendEmptyMessage(INIT);
 							}
 							else {
-								// 1 is CHANGE, which shows the clicked day's videos without
-								// touching today's progress.
-								UIHandler.sendEmptyMessage(1);
+								// CHANGE shows the clicked day's videos without touching today's
+								// progress.
+								UIHandler.sendEmptyMessage(CHANGE);
 							}
 						}
 						else if (bean.getRESULT() == -1) {
