@@ -1204,14 +1204,14 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 		}else{
 			Logger.i(TAG, "当前的网络状态："+mNetState);
 			switch (mNetState) {
-			case 0:
+			case OFFSTATE:
 				Logger.w(TAG, "当前的网络状态：无可用网络");
 				break;
-			case 1:
+			case MOBILESTATE:
 				Logger.w(TAG, "当前的网络状态：移动");
 				showToast("当前网络为移动网络");
 				break;
-			case 2:
+			case WIFISTATE:
 				Logger.w(TAG, "当前的网络状态：wifi");
 				break;
 			}

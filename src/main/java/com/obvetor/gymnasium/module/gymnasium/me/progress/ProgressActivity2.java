@@ -1113,14 +1113,14 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 		super.netstatuChange(mNetState);
 		Logger.i(TAG, "当前的网络状态：" + mNetState);
 		switch (mNetState) {
-		case 0:
+		case OFFSTATE:
 			Logger.w(TAG, "当前的网络状态：无可用网络");
 			break;
-		case 1:
+		case MOBILESTATE:
 			Logger.w(TAG, "当前的网络状态：移动");
 			showToast("当前网络为移动网络");
 			break;
-		case 2:
+		case WIFISTATE:
 			Logger.w(TAG, "当前的网络状态：wifi");
 			break;
 		default:
