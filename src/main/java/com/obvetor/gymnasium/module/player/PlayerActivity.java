@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -340,7 +341,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 			int netType = WindowManagerHelper.getConnectedType(this);
 			// getConnectedType returns 0 for mobile. This is a different scale from mNetState in
 			// netstatuChange, where 1 means mobile.
-			if(netType==0){//为移动网络,提示用户，继续仍然播放
+			if(netType==ConnectivityManager.TYPE_MOBILE){//为移动网络,提示用户，继续仍然播放
 				showNetHintDialog();
 			}else{
 				//是wifi,直接播放
@@ -558,7 +559,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 		}else{
 			//1.判断网络状态
 			int netType = WindowManagerHelper.getConnectedType(this);
-			if(netType==0){//为移动网络,提示用户，继续是否下载仍然播放
+			if(netType==ConnectivityManager.TYPE_MOBILE){//为移动网络,提示用户，继续是否下载仍然播放
 				if(mEntity==null||mNetUrl==null||"".equals(mNetUrl)){
 					showToast("该视频错误,不能下载");
 				}else{

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Message;
 import android.view.GestureDetector;
@@ -205,7 +206,7 @@ public class VideoManager implements View.OnClickListener, SeekBar.OnSeekBarChan
 					int type=WindowManagerHelper.getConnectedType(mACTIVITY);
 					// A connection type of 0 takes the mobile-network path. Playback waits for the
 					// "继续" button in showNetHintDialog.
-					if(type==0){
+					if(type==ConnectivityManager.TYPE_MOBILE){
 						showNetHintDialog();
 					}else{
 						prepare(mNetUrl);//播放网络视频
@@ -655,7 +656,7 @@ public class VideoManager implements View.OnClickListener, SeekBar.OnSeekBarChan
 			mACTIVITY.showToast("无可用网络");
 		}else{
 			int type=WindowManagerHelper.getConnectedType(mACTIVITY);
-			if(type==0){//移动网络===============
+			if(type==ConnectivityManager.TYPE_MOBILE){//移动网络===============
 				// An empty or null URL cannot be downloaded.
 				if(mNetUrl==null||"".equals(mNetUrl)){
 					mACTIVITY.showToast("该视频错误,不能下载");
