@@ -657,7 +657,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 		Log.w("Player","下载信息："+info.toString());
 		filelist.add(info);
 		Intent intent = new Intent(PlayerActivity.this,DownloadService.class);
-		intent.setAction("ACTION_START");
+		intent.setAction(DownloadService.ACTION_START);
 		intent.putExtra("filelist", filelist);
 		startService(intent);
 	}

@@ -781,7 +781,7 @@ public class VideoManager implements View.OnClickListener, SeekBar.OnSeekBarChan
 			// The single video is sent to DownloadService as a one-item list under the "filelist"
 			// extra, with action "ACTION_START".
 			Intent intent = new Intent(mACTIVITY, DownloadService.class);
-			intent.setAction("ACTION_START");
+			intent.setAction(DownloadService.ACTION_START);
 			intent.putExtra("filelist", filelist);
 			mACTIVITY.startService(intent);
 		}
