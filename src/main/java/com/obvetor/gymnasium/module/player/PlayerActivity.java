@@ -977,12 +977,10 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {	
 		if(fromUser){
-			int progress2 = progress;
 			// This maps a 0-100 position to milliseconds. For example, 30 of a 200000 ms video
 			// gives 60000. Only user drags seek; the runnable's own setProgress calls pass
 			// fromUser=false.
-			int destionProgress=mDuration*progress2/100;
-			mCurPosition = destionProgress;
+			mCurPosition = mDuration*progress/100;
 			mVideoView.seekTo(mCurPosition);
 		}
 	}
