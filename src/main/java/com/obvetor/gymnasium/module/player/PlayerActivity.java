@@ -878,9 +878,9 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 				// A direction is only chosen when one axis moves more than twice the other. For
 				// example, dx=100 and dy=40 gives 100-80=20, which is horizontal. Diagonal moves
 				// leave mCurrentEvent at -1, and the next scroll event checks again.
-				int versionmoveX=Math.abs(moveStopX-moveStartX)-Math.abs(moveStopY-moveStartY)*2;
-				int versiomoveY=Math.abs(moveStopY-moveStartY)-Math.abs(moveStopX-moveStartX)*2;
-				if(versionmoveX>0){//横向偏移量大于纵向偏移
+				int horizontalExcess=Math.abs(moveStopX-moveStartX)-Math.abs(moveStopY-moveStartY)*2;
+				int verticalExcess=Math.abs(moveStopY-moveStartY)-Math.abs(moveStopX-moveStartX)*2;
+				if(horizontalExcess>0){//横向偏移量大于纵向偏移
 					Logger.w(TAG, "水平滑动");
 					mCurrentEvent =CONTROL_PROGRESS;
 					mControlText.setVisibility(View.VISIBLE);
@@ -890,7 +890,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 					// steps.
 					mCtime = mVideoView.getCurrentPosition();
 					updateContrltime();
-				}else if(versiomoveY>0){//纵向偏移量大于横向偏移量
+				}else if(verticalExcess>0){//纵向偏移量大于横向偏移量
 					Logger.w(TAG, "垂直滑动");
 					mCurrentEvent = CONTROL_VOLUM;
 				}
