@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -340,7 +341,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 			int netType = WindowManagerHelper.getConnectedType(this);
 			// getConnectedType returns 0 for mobile. This is a different scale from mNetState in
 			// netstatuChange, where 1 means mobile.
-			if(netType==0){//为移动网络,提示用户，继续仍然播放
+			if(netType==ConnectivityManager.TYPE_MOBILE){//为移动网络,提示用户，继续仍然播放
 				showNetHintDialog();
 			}else{
 				//是wifi,直接播放
@@ -558,7 +559,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 		}else{
 			//1.判断网络状态
 			int netType = WindowManagerHelper.getConnectedType(this);
-			if(netType==0){//为移动网络,提示用户，继续是否下载仍然播放
+			if(netType==ConnectivityManager.TYPE_MOBILE){//为移动网络,提示用户，继续是否下载仍然播放
 				if(mEntity==null||mNetUrl==null||"".equals(mNetUrl)){
 					showToast("该视频错误,不能下载");
 				}else{
@@ -656,7 +657,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 		Log.w("Player","下载信息："+info.toString());
 		filelist.add(info);
 		Intent intent = new Intent(PlayerActivity.this,DownloadService.class);
-		intent.setAction("ACTION_START");
+		intent.setAction(DownloadService.ACTION_START);
 		intent.putExtra("filelist", filelist);
 		startService(intent);
 	}
@@ -877,9 +878,9 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 				// A direction is only chosen when one axis moves more than twice the other. For
 				// example, dx=100 and dy=40 gives 100-80=20, which is horizontal. Diagonal moves
 				// leave mCurrentEvent at -1, and the next scroll event checks again.
-				int versionmoveX=Math.abs(moveStopX-moveStartX)-Math.abs(moveStopY-moveStartY)*2;
-				int versiomoveY=Math.abs(moveStopY-moveStartY)-Math.abs(moveStopX-moveStartX)*2;
-				if(versionmoveX>0){//横向偏移量大于纵向偏移
+				int horizontalExcess=Math.abs(moveStopX-moveStartX)-Math.abs(moveStopY-moveStartY)*2;
+				int verticalExcess=Math.abs(moveStopY-moveStartY)-Math.abs(moveStopX-moveStartX)*2;
+				if(horizontalExcess>0){//横向偏移量大于纵向偏移
 					Logger.w(TAG, "水平滑动");
 					mCurrentEvent =CONTROL_PROGRESS;
 					mControlText.setVisibility(View.VISIBLE);
@@ -889,7 +890,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 					// steps.
 					mCtime = mVideoView.getCurrentPosition();
 					updateContrltime();
-				}else if(versiomoveY>0){//纵向偏移量大于横向偏移量
+				}else if(verticalExcess>0){//纵向偏移量大于横向偏移量
 					Logger.w(TAG, "垂直滑动");
 					mCurrentEvent = CONTROL_VOLUM;
 				}
@@ -976,12 +977,10 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {	
 		if(fromUser){
-			int progress2 = progress;
 			// This maps a 0-100 position to milliseconds. For example, 30 of a 200000 ms video
 			// gives 60000. Only user drags seek; the runnable's own setProgress calls pass
 			// fromUser=false.
-			int destionProgress=mDuration*progress2/100;
-			mCurPosition = destionProgress;
+			mCurPosition = mDuration*progress/100;
 			mVideoView.seekTo(mCurPosition);
 		}
 	}
@@ -1204,14 +1203,14 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 		}else{
 			Logger.i(TAG, "当前的网络状态："+mNetState);
 			switch (mNetState) {
-			case 0:
+			case OFFSTATE:
 				Logger.w(TAG, "当前的网络状态：无可用网络");
 				break;
-			case 1:
+			case MOBILESTATE:
 				Logger.w(TAG, "当前的网络状态：移动");
 				showToast("当前网络为移动网络");
 				break;
-			case 2:
+			case WIFISTATE:
 				Logger.w(TAG, "当前的网络状态：wifi");
 				break;
 			}

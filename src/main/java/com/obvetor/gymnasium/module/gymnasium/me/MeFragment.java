@@ -335,8 +335,7 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
             // imageloader的加载方式
             ImageLoader.getInstance().displayImage(mHeadImg, mIcon, options);
         }
-        mFunText.setText(new StringBuilder(String.valueOf(mFun)).append("FUN")
-                .toString());
+        mFunText.setText(mFun + "FUN");
         Logger.w(this, "主页刷新：" + GymnasiumApplication.mInfo.toString());
     }
 
@@ -484,11 +483,11 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
 
     // viewpager 页卡相关设置
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -532,8 +531,8 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
             case MotionEvent.ACTION_MOVE:
                 int X = (int) event.getRawX();
                 int Y = (int) event.getRawY();
-                int dx = Math.abs(Y - mLastY);
-                int dy = Math.abs(X - mLastX);
+                int dy = Math.abs(Y - mLastY);
+                int dx = Math.abs(X - mLastX);
                 // Once the squared distance moved passes 500 (for example 23 px straight across
                 // gives 529), the gesture is treated as a swipe. Setting mStartTime to 0 makes
                 // the elapsed time at ACTION_UP far larger than mClickTime.
@@ -605,7 +604,7 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
         Map<String, String> params = new HashMap<>();
 
         // The request takes the type as a string.
-        params.put("type", new StringBuilder(String.valueOf(type)).toString());
+        params.put("type", String.valueOf(type));
         HttpAPI.createAndStartPostRequest(
                 mContext,
                 "/jsf/api/user/advertisement.do",
@@ -669,8 +668,8 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -797,7 +796,7 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
         }
         Intent intent = new Intent();
 
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         // The banner target is parsed as given and sent to any app that can VIEW it; with no such
         // app the tap opens nothing.
         Uri content_url = Uri.parse(url);
