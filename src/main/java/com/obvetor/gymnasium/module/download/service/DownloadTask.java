@@ -127,7 +127,7 @@ public class DownloadTask {
 			// With the rows gone, the next download() of this URL starts again from new ranges.
 			mDao.deleteThread(mFileInfo.getUrl());
 
-			Intent intent = new Intent("ACIONT_FINISH");
+			Intent intent = new Intent(DownloadService.ACTION_FINISH);
 			intent.putExtra("fileInfo", mFileInfo);
 			//下载完成把finishfile里面的 state 改为true
 			long endtime = System.currentTimeMillis();
@@ -195,7 +195,7 @@ public class DownloadTask {
 				raf.seek(start);// 这时间是写入文件时候的起点
 				
 				// 显示进度
-				Intent intent = new Intent("ACTION_UPDATE");
+				Intent intent = new Intent(DownloadService.ACTION_UPDATE);
 				// Adds bytes saved before a pause, so the percentage also counts earlier work.
 				mFinished.addAndGet(mThreadInfo.getFinished());
 

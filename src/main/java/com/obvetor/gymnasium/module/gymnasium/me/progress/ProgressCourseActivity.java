@@ -29,6 +29,7 @@ import com.obvetor.gymnasium.common.http.HttpAPI;
 import com.obvetor.gymnasium.common.http.RequestError;
 import com.obvetor.gymnasium.framework.AbsBaseActivity;
 import com.obvetor.gymnasium.module.gymnasium.MainActivity;
+import com.obvetor.gymnasium.module.gymnasium.gym.GymFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,8 +249,8 @@ public class ProgressCourseActivity extends AbsBaseActivity implements View.OnCl
 							delcourse(courseid);
 							mAdapter.notifyDataSetChanged();
 
-							// Posts true under the tag "refresh_course" for subscribers elsewhere.
-							EventBus.getDefault().post(true, "refresh_course");
+							// Posts true under the REFRESH_COURSE tag for subscribers elsewhere.
+							EventBus.getDefault().post(true, GymFragment.REFRESH_COURSE);
 							// The placeholder appears once the last course is deleted. A non-empty
 							// list keeps its current visibility.
 							if(mMyCourseList == null || mMyCourseList.size()==0){
