@@ -107,7 +107,7 @@ public class UpLoadService extends Service {
                             UploadBean bean = JacksonObjectMapper.getInstance().readValue(result,UploadBean.class);
                             // The profile update is sent only for a result of 1 with a non-null
                             // entity URI. Any other response, or a parse failure, sends nothing.
-                            if(bean.getRESULT() == 1){
+                            if(bean.getRESULT() == Constants.OK){
                                 UploadBean.UploadEntity entity = bean.getEntity();
                                 if (entity != null && entity.getUri() != null) {
                                     // Set before the update so the headimg parameter is derived
@@ -184,7 +184,7 @@ public class UpLoadService extends Service {
                 BaseResponseBean.class, new Response.Listener<BaseResponseBean>() {
                     @Override
                     public void onResponse(BaseResponseBean baseResponseBean) {
-                        if(baseResponseBean.getRESULT() == 1){
+                        if(baseResponseBean.getRESULT() == Constants.OK){
                             Logger.w(TAG, "编辑用户成功");
                             // When exiting, the server is still updated but nothing is saved
                             // locally or broadcast.

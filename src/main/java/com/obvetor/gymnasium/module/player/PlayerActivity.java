@@ -33,6 +33,7 @@ import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.application.GymnasiumApplication;
 import com.obvetor.gymnasium.common.bean.BaseResponseBean;
 import com.obvetor.gymnasium.common.bean.VideoBean;
@@ -1035,7 +1036,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 				new Response.Listener<VideoBean>() {
 			@Override
 			public void onResponse(VideoBean bean) {
-				if(bean.getRESULT()==1){
+				if(bean.getRESULT() == Constants.OK){
 					mEntity = bean.getEntity();
 					String dec = mEntity.getMemo();
 					String aim = mEntity.getAim();
@@ -1077,7 +1078,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 							testNetStatu();
 						}
 					}
-				}else if(bean.getRESULT()==-1){
+				}else if(bean.getRESULT() == Constants.ERR){
 					showToast(bean.getRESULTDESC());
 				}
 
@@ -1129,7 +1130,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 				mVideoCollectimg.setEnabled(true);
 				mVideoFullCollectimg.setEnabled(true);
 				// The collect state and its icon flip only on RESULT 1.
-				if(bean.getRESULT()==1){
+				if(bean.getRESULT() == Constants.OK){
 					showToast(bean.getRESULTDESC());
 					if(mIscollect){//已经收藏
 						mVideoCollectimg.setImageResource(R.drawable.player_uncollect);
@@ -1140,7 +1141,7 @@ public class PlayerActivity extends AbsBaseActivity implements View.OnClickListe
 						mVideoFullCollectimg.setImageResource(R.drawable.player_collect);
 						mIscollect = mIscollect?false:true;
 					}
-				}else if(bean.getRESULT()==-1){
+				}else if(bean.getRESULT() == Constants.ERR){
 					showToast(bean.getRESULTDESC());
 				}
 				TokenErr.err(PlayerActivity.this, (GymnasiumApplication)getApplication(), bean.getRESULT());

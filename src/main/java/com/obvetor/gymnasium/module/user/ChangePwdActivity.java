@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.common.bean.BaseResponseBean;
 import com.obvetor.gymnasium.common.http.HttpAPI;
 import com.obvetor.gymnasium.common.http.RequestError;
@@ -107,7 +108,7 @@ public class ChangePwdActivity extends AbsBaseActivity implements View.OnClickLi
 			public void onResponse(BaseResponseBean bean) {
 				// A RESULT of 1 means success. Any other value keeps the user here and shows the
 				// server's description.
-				if (bean.getRESULT()==1) {
+				if (bean.getRESULT() == Constants.OK) {
 					toChangeFinishActivity();
 				}else {
 					showToast(bean.getRESULTDESC());

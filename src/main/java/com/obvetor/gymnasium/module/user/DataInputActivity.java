@@ -390,7 +390,7 @@ public class DataInputActivity extends AbsBaseActivity implements View.OnClickLi
 							// Only RESULT 1 with a non-null URI goes on to finishedInfo. The
 							// header image is replaced with the server URI first so
 							// getUploadFileName works on it.
-							if (bean.getRESULT() == 1) {
+							if (bean.getRESULT() == Constants.OK) {
 								UploadBean.UploadEntity entity = bean.getEntity();
 								if (entity != null && entity.getUri() != null) {
 									GymnasiumApplication.mInfo.setHeaderimg(entity.getUri());
@@ -760,7 +760,7 @@ public class DataInputActivity extends AbsBaseActivity implements View.OnClickLi
 						dismissProgressDialog();
 						// RESULT 1 means the update succeeded and moves on to SignActivity;
 						// otherwise the server's RESULTDESC is shown.
-						if (bean.getRESULT() == 1) {
+						if (bean.getRESULT() == Constants.OK) {
 							startActivity();
 						} else {
 							showToast(bean.getRESULTDESC());
@@ -797,12 +797,12 @@ public class DataInputActivity extends AbsBaseActivity implements View.OnClickLi
 					@Override
 					public void onResponse(BaseResponseBean bean) {
 						dismissProgressDialog();
-						if (bean.getRESULT() == 1) {
+						if (bean.getRESULT() == Constants.OK) {
 							upLoadimg();
 						} else {
 							// Only RESULT -1 shows a message; other non-1 codes end with the
 							// progress dialog dismissed and nothing else.
-							if (bean.getRESULT() == -1) {
+							if (bean.getRESULT() == Constants.ERR) {
 								showToast(bean.getRESULTDESC());
 								dismissProgressDialog();
 							}

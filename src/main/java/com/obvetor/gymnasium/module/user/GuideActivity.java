@@ -315,7 +315,7 @@ public class GuideActivity extends AbsBaseActivity implements View.OnClickListen
 				AdvertisementsBean.class, new Response.Listener<AdvertisementsBean>() {
 					@Override
 					public void onResponse(AdvertisementsBean bean) {
-						if (bean.getRESULT() == 1) {
+						if (bean.getRESULT() == Constants.OK) {
 							List<AdvertisementsBean.AdvertisementEntity> entity = bean.getEntity();
 							if (entity != null && entity.size() != 0) {
 								banners  = entity;

@@ -285,7 +285,7 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
 
 					@Override
 					public void onResponse(LoginBean bean) {
-						if (bean.getRESULT() == 1) {
+						if (bean.getRESULT() == Constants.OK) {
 							if(phone!=null){
 								GymnasiumApplication.getDefaultSharedPreferencesEditor()
 								.putString(Constants.UserAccount, phone).commit();	

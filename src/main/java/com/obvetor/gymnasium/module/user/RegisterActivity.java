@@ -290,7 +290,7 @@ public class RegisterActivity extends AbsBaseActivity implements View.OnClickLis
 					public void onResponse(RegisterBean bean) {
 						// RESULT 1 is success; any other value shows the server's RESULTDESC as a
 						// hint. Success with a null entity only closes the progress dialog.
-						if(bean.getRESULT()==1){
+						if(bean.getRESULT() == Constants.OK){
 							RegisterBean.RegisterEntity entity = bean.getEntity();
 							if (entity != null) {
 								GymnasiumApplication.mInfo.setPhone(entity.getPhone());
@@ -332,7 +332,7 @@ public class RegisterActivity extends AbsBaseActivity implements View.OnClickLis
 				new Response.Listener<LoginBean>() {
 					@Override
 					public void onResponse(LoginBean bean) {
-						if(bean.getRESULT()==1){
+						if(bean.getRESULT() == Constants.OK){
 							// Expects entity and userinfo to be non-null whenever RESULT is 1.
 							String token = bean.getEntity().getToken();
 							String userid = bean.getEntity().getUserid();

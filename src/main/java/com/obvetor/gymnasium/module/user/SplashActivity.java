@@ -133,11 +133,11 @@ public class SplashActivity extends AbsBaseActivity {
 
 						// RESULT -1 marks the stored token as rejected; any other code leaves the
 						// defaults.
-						if (bean.getRESULT() == 1) {
+						if (bean.getRESULT() == Constants.OK) {
 							TodayBean.TodayEntity entity = bean.getEntity();
 							mIssign=entity.getIssign();
 
-						} else if (bean.getRESULT() == -1) {
+						} else if (bean.getRESULT() == Constants.ERR) {
 
 							mTokenerr=true;
 						}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.common.bean.CheckoutBean;
 import com.obvetor.gymnasium.common.bean.SmsBean;
 import com.obvetor.gymnasium.common.helper.util.StringUtils;
@@ -256,7 +257,7 @@ public class VerifyActivity extends AbsBaseActivity implements View.OnClickListe
 					public void onResponse(SmsBean bean) {
 						// Only RESULT 1 starts the countdown, disables resending and stores the
 						// code token that checkout sends back.
-						if (bean.getRESULT() == 1) {
+						if (bean.getRESULT() == Constants.OK) {
 							initTimer();
 							mTimer.schedule(mTimerTask, 0, 1000);
 							mSendVerifyBtn.setEnabled(false);
@@ -285,7 +286,7 @@ public class VerifyActivity extends AbsBaseActivity implements View.OnClickListe
 				CheckoutBean.class, new Response.Listener<CheckoutBean>() {
 					@Override
 					public void onResponse(CheckoutBean bean) {
-						if (bean.getRESULT() == 1) {
+						if (bean.getRESULT() == Constants.OK) {
 							CheckoutBean.CheckoutEntity entity = bean.getEntity();
 							String nickname = entity.getNickname();
 							String phone = entity.getPhone();

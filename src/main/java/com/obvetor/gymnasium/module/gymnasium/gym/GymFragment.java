@@ -24,6 +24,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.application.GymnasiumApplication;
 import com.obvetor.gymnasium.common.bean.CategorysBean;
 import com.obvetor.gymnasium.common.bean.CategorysBean.CategorysEntity;
@@ -464,7 +465,7 @@ public class GymFragment extends AbsBaseFragment implements OnClickListener,OnIt
 			@Override
 			public void onResponse(CategorysBean bean) {
 				// A RESULT of 1 means success. A null entity keeps the categories already held.
-				if(bean.getRESULT() == 1){
+				if(bean.getRESULT() == Constants.OK){
 					if(bean.getEntity() != null){
 						entitylist.clear();
 						entitylist.addAll(bean.getEntity());
@@ -494,7 +495,7 @@ public class GymFragment extends AbsBaseFragment implements OnClickListener,OnIt
 		Listener<CoursesBean> listener = new Response.Listener<CoursesBean>() {
 			@Override
 			public void onResponse(CoursesBean bean) {
-				if(bean.getRESULT() == 1){
+				if(bean.getRESULT() == Constants.OK){
 					List<CoursesRows> rows = bean.getRows();
 					if(rows == null || rows.size() == 0){
 						mCourseListView.setPullLoadEnable(false);
@@ -548,7 +549,7 @@ public class GymFragment extends AbsBaseFragment implements OnClickListener,OnIt
 		Listener<CoursesBean> listener = new Response.Listener<CoursesBean>() {
 			@Override
 			public void onResponse(CoursesBean bean) {
-				if(bean.getRESULT() == 1){
+				if(bean.getRESULT() == Constants.OK){
 					// The category and type are stored only after a successful response, so
 					// refresh and load more reuse the last category that actually loaded.
 					mCategoryid = categoryid;

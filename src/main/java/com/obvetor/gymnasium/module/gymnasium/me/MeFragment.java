@@ -32,6 +32,7 @@ import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.application.GymnasiumApplication;
 import com.obvetor.gymnasium.common.bean.AdvertisementsBean;
 import com.obvetor.gymnasium.common.bean.UserInfoBean;
@@ -617,7 +618,7 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
                     public void onResponse(AdvertisementsBean bean) {
                         // Only RESULT 1 with a non-empty list replaces the banners. Otherwise the
                         // previous banners stay. The dialog is dismissed in both cases.
-                        if (bean.getRESULT() == 1) {
+                        if (bean.getRESULT() == Constants.OK) {
                             List<AdvertisementsBean.AdvertisementEntity> entity = bean.getEntity();
 
                             if (entity != null && entity.size() != 0) {
@@ -726,7 +727,7 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener,
                     new Response.Listener<UserInfoBean>() {
                         @Override
                         public void onResponse(UserInfoBean bean) {
-                            if (bean.getRESULT() == 1) {
+                            if (bean.getRESULT() == Constants.OK) {
                                 showUserInfo(bean);
                             } else {
                                 bean.getRESULT();

@@ -653,7 +653,7 @@ public class PersionActivity extends AbsBaseActivity implements View.OnClickList
 
 						@Override
 						public void onResponse(UserInfoBean bean) {
-							if (bean.getRESULT() == 1) {
+							if (bean.getRESULT() == Constants.OK) {
 								showUserInfo(bean);
 							} else {
 								int err = bean.getRESULT();
@@ -787,7 +787,7 @@ public class PersionActivity extends AbsBaseActivity implements View.OnClickList
 					public void onResponse(BaseResponseBean bean) {
 						dismissProgressDialog();
 
-						if (bean.getRESULT() == 1) {
+						if (bean.getRESULT() == Constants.OK) {
 							showToast(bean.getRESULTDESC());
 							GymnasiumApplication.saveInfo(phone, nickname, Integer.valueOf(height),
 									Integer.valueOf(weight), Integer.valueOf(sex), birth, city, address, headimg);
@@ -886,7 +886,7 @@ public class PersionActivity extends AbsBaseActivity implements View.OnClickList
 							// The profile is saved only when the upload returns RESULT 1 with a
 							// non-null URI; any other answer ends the save with a message.
 							UploadBean.UploadEntity entity = bean.getEntity();
-							if (bean.getRESULT() == 1 && entity != null && entity.getUri() != null) {
+							if (bean.getRESULT() == Constants.OK && entity != null && entity.getUri() != null) {
 								// Gender is sent as "1" for "男" and "0" for anything else,
 								// matching showinfo, which maps sex == 1 to "男".
 								finishedInfo(mToken, mUserid, mPhoneNum, mNickname, mHeight, mWeight,

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.common.bean.AboutInfoBean;
 import com.obvetor.gymnasium.common.http.HttpAPI;
 import com.obvetor.gymnasium.common.http.RequestError;
@@ -147,7 +148,7 @@ public class AboutActivity extends AbsBaseActivity implements View.OnClickListen
 					public void onResponse(AboutInfoBean response) {
 						// RESULT 1 means success. A success with a null entity keeps the earlier
 						// values and the shown number.
-						if(response.getRESULT() == 1){
+						if(response.getRESULT() == Constants.OK){
 							AboutInfoBean.AboutEntity entity = response.getEntity();
 							if(entity != null){
 								mTel = entity.getTel();

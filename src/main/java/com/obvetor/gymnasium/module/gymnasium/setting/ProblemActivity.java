@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.common.bean.ProblemListBean;
 import com.obvetor.gymnasium.common.http.HttpAPI;
 import com.obvetor.gymnasium.common.http.RequestError;
@@ -78,7 +79,7 @@ public class ProblemActivity extends AbsBaseActivity implements View.OnClickList
 				new Response.Listener<ProblemListBean>() {
 					@Override
 					public void onResponse(ProblemListBean response) {
-						if (response.getRESULT() == 1) {
+						if (response.getRESULT() == Constants.OK) {
 							List<ProblemListBean.ProblemEntity> entity = response.getEntity();
 							if (entity != null) {
 								// The adapter reads mList through the outer class, so reassigning

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.application.GymnasiumApplication;
 import com.obvetor.gymnasium.common.bean.SignsBean;
 import com.obvetor.gymnasium.common.helper.util.DataUtil;
@@ -103,7 +104,7 @@ public class SignActivity extends AbsBaseActivity implements
 				SignsBean.class, new Response.Listener<SignsBean>() {
 					@Override
 					public void onResponse(SignsBean bean) {
-						if (bean.getRESULT() == 1) {
+						if (bean.getRESULT() == Constants.OK) {
 							// Appends rather than replaces. This works because initData issues the
 							// request only once.
 							mlist.addAll(bean.getEntity().getDays());
@@ -112,7 +113,7 @@ public class SignActivity extends AbsBaseActivity implements
 							mSignAdapter.setmToday(bean.getEntity().getNow());
 							mSignAdapter.notifyDataSetChanged();
 
-						} else if (bean.getRESULT() == -1) {
+						} else if (bean.getRESULT() == Constants.ERR) {
 							showToast(bean.getRESULTDESC());
 						}
 						// Called for every result code, including success.

@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.common.bean.BaseResponseBean;
 import com.obvetor.gymnasium.common.bean.SignsBean;
 import com.obvetor.gymnasium.common.helper.widget.button.SquareView;
@@ -184,7 +185,7 @@ public class SignAdapter extends BaseAdapter {
                 BaseResponseBean.class, new Response.Listener<BaseResponseBean>() {
                     @Override
                     public void onResponse(BaseResponseBean bean) {
-                        if (bean.getRESULT() == 1) {
+                        if (bean.getRESULT() == Constants.OK) {
                             // Indexes today's entry at mToday - 1, so the list must hold at least
                             // mToday days.
                             mCurrentList.get(mToday - 1).setIssign(true);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.application.GymnasiumApplication;
 import com.obvetor.gymnasium.common.bean.BaseResponseBean;
 import com.obvetor.gymnasium.common.bean.PeriodsBean;
@@ -135,7 +136,7 @@ public class CycleCourseListActivity extends AbsBaseActivity implements View.OnC
 				new Response.Listener<PeriodsBean>() {
 			@Override
 			public void onResponse(PeriodsBean response) {
-				if (response.getRESULT()==1) {
+				if (response.getRESULT() == Constants.OK) {
 					List<PeriodsBean.PeriodsRows> rowList=response.getRows();
 					if(rowList!=null){
 						if(rowList.size()>0){
@@ -158,7 +159,7 @@ public class CycleCourseListActivity extends AbsBaseActivity implements View.OnC
 					}else{
 						Logger.i(this, "没有数据");
 					}
-				}else if(response.getRESULT()==-1){	
+				}else if(response.getRESULT() == Constants.ERR){	
 					showToast(response.getRESULTDESC());
 				}
 				//token失效
@@ -187,7 +188,7 @@ public class CycleCourseListActivity extends AbsBaseActivity implements View.OnC
 				new Response.Listener<BaseResponseBean>() {
 			@Override
 			public void onResponse(BaseResponseBean response) {
-				if (response.getRESULT()==1) {
+				if (response.getRESULT() == Constants.OK) {
 					showToast(response.getRESULTDESC());
 					// Disabling the button keeps a second add request from being sent for a course
 					// that is already open.
@@ -196,7 +197,7 @@ public class CycleCourseListActivity extends AbsBaseActivity implements View.OnC
 					// Posts true under the "open_course" tag on the default EventBus, so
 					// subscribers elsewhere can react to the newly opened course.
 					EventBus.getDefault().post(true,GymFragment.OPEN_COURSE);
-				}else if(response.getRESULT()==-1){
+				}else if(response.getRESULT() == Constants.ERR){
 					showToast(response.getRESULTDESC());
 					// The button is re-enabled so the user can retry after a -1 result.
 					mOpenCourseBtn.setEnabled(true);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.application.GymnasiumApplication;
 import com.obvetor.gymnasium.common.bean.PeriodsBean;
 import com.obvetor.gymnasium.common.bean.VideosBean;
@@ -344,7 +345,7 @@ public class CycleVideoListActivity extends AbsBaseActivity implements View.OnCl
 
 					@Override
 					public void onResponse(VideosBean response) {
-						if (response.getRESULT() == 1) {
+						if (response.getRESULT() == Constants.OK) {
 							if (response.getRows() != null && response.getRows().size() > 0) {
 								// 客户的所有视频列表
 								mVideosList = response.getRows().get(0)
@@ -353,7 +354,7 @@ public class CycleVideoListActivity extends AbsBaseActivity implements View.OnCl
 										.setmAllList(mVideosList);
 								mCourseVideoListAdapter.notifyDataSetChanged();
 							}
-						} else if (response.getRESULT() == -1) {
+						} else if (response.getRESULT() == Constants.ERR) {
 							showToast(response.getRESULTDESC());
 						}
 						TokenErr.err(CycleVideoListActivity.this,

@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.application.GymnasiumApplication;
 import com.obvetor.gymnasium.common.bean.AllcollectBean;
 import com.obvetor.gymnasium.common.bean.BaseResponseBean;
@@ -202,7 +203,7 @@ public class CollectCourseListAdapter extends BaseAdapter
             @Override
             public void onResponse(BaseResponseBean response) {
                 // Only RESULT 1 removes the row locally; any other code leaves the list as it was.
-                if (response.getRESULT()==1) {
+                if (response.getRESULT() == Constants.OK) {
                     mCurrentlist.remove(row);
                     CollectCourseListAdapter.this.notifyDataSetChanged();
                 } else {

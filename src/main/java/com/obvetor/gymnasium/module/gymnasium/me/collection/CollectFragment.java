@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.application.GymnasiumApplication;
 import com.obvetor.gymnasium.common.bean.AllcollectBean;
 import com.obvetor.gymnasium.common.helper.util.TokenErr;
@@ -138,7 +139,7 @@ public class CollectFragment extends AbsBaseFragment implements AdapterView.OnIt
             @Override
             public void onResponse(AllcollectBean response) {
 
-                if (response.getRESULT()==1) {
+                if (response.getRESULT() == Constants.OK) {
                     if (response.getRows()==null
                             || response.getRows().size() <= 0) {
                         // An empty page still goes through the steps below, so a refresh with no
@@ -170,7 +171,7 @@ public class CollectFragment extends AbsBaseFragment implements AdapterView.OnIt
                     // The page advances even when it came back empty.
                     mPager++;
                     mListAdapter.notifyDataSetChanged();
-                } else if (response.getRESULT() == -1) {
+                } else if (response.getRESULT() == Constants.ERR) {
                     mCollectactivity.showToast(response.getRESULTDESC());
                 }
                 // Token handling and the indicator resets run for every result code.

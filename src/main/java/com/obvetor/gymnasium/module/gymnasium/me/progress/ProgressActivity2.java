@@ -32,6 +32,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.application.GymnasiumApplication;
 import com.obvetor.gymnasium.common.bean.BaseResponseBean;
 import com.obvetor.gymnasium.common.bean.PeriodinfoBean;
@@ -808,7 +809,7 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 					public void onResponse(PeriodinfoBean bean) {
 						// RESULT 1 means success and -1 carries a message to show. TokenErr.err
 						// sees every result code either way.
-						if (bean.getRESULT() == 1) {
+						if (bean.getRESULT() == Constants.OK) {
 							PeriodinfoEntity entity = bean.getEntity();
 							mPeriod_seqs = entity.getPeriod_seqs();
 							mNosee = entity.getNosee();
@@ -825,7 +826,7 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 							isFristInit = true;
 							UIHandler.sendEmptyMessage(INIT);
 						}
-						else if (bean.getRESULT() == -1) {
+						else if (bean.getRESULT() == Constants.ERR) {
 							showToast(bean.getRESULTDESC());
 						}
 						TokenErr.err(ProgressActivity2.this, (GymnasiumApplication) getApplication(), bean.getRESULT());
@@ -854,7 +855,7 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 				PeriodinfoBean.class, new Response.Listener<PeriodinfoBean>() {
 					@Override
 					public void onResponse(PeriodinfoBean bean) {
-						if (bean.getRESULT() == 1) {
+						if (bean.getRESULT() == Constants.OK) {
 							PeriodinfoEntity entity = bean.getEntity();
 							mPeriod_seqs = entity.getPeriod_seqs();
 							mNosee = entity.getNosee();
@@ -879,7 +880,7 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 								UIHandler.sendEmptyMessage(CHANGE);
 							}
 						}
-						else if (bean.getRESULT() == -1) {
+						else if (bean.getRESULT() == Constants.ERR) {
 							showToast(bean.getRESULTDESC());
 						}
 						TokenErr.err(ProgressActivity2.this, (GymnasiumApplication) getApplication(), bean.getRESULT());
@@ -940,7 +941,7 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 
 					@Override
 					public void onResponse(PeriodinfoBean bean) {
-						if (bean.getRESULT() == 1) {
+						if (bean.getRESULT() == Constants.OK) {
 							// 切换周期和当前周期完成相同
 							if (mPeriodid.equals(mShowPeriodid)) {
 								// 当天最后一课结束，解锁下一天
@@ -1023,7 +1024,7 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 						// CollectErrListener does the same when a request fails.
 						mVideoManager.mVideoCollectimg.setEnabled(true);
 						mVideoManager.mVideoFullCollectimg.setEnabled(true);
-						if (bean.getRESULT() == 1) {
+						if (bean.getRESULT() == Constants.OK) {
 							showToast(bean.getRESULTDESC());
 							mVideoManager.mVideoCollectimg.setEnabled(true);
 							mVideoManager.mVideoFullCollectimg.setEnabled(true);
@@ -1044,7 +1045,7 @@ public class ProgressActivity2 extends AbsBaseActivity implements OnClickListene
 								mVideo.setIscollect(iscollect ? false : true);
 							}
 						}
-						else if (bean.getRESULT() == -1) {
+						else if (bean.getRESULT() == Constants.ERR) {
 							showToast(bean.getRESULTDESC());
 							mVideoManager.mVideoCollectimg.setEnabled(true);
 							mVideoManager.mVideoFullCollectimg.setEnabled(true);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvetor.gymnasium.R;
+import com.obvetor.gymnasium.application.Constants;
 import com.obvetor.gymnasium.application.GymnasiumApplication;
 import com.obvetor.gymnasium.common.bean.BaseResponseBean;
 import com.obvetor.gymnasium.common.bean.MyCourseBean;
@@ -200,7 +201,7 @@ public class ProgressCourseActivity extends AbsBaseActivity implements View.OnCl
 						// RESULT 1 replaces the list in place, and an empty or missing entity
 						// shows the placeholder. RESULT -1 shows the placeholder without clearing
 						// the list. Other codes leave the views as they are.
-						if (bean.getRESULT() == 1) {
+						if (bean.getRESULT() == Constants.OK) {
 							mMyCourseList.clear();
 							if(bean.getEntity()!=null)
 								mMyCourseList.addAll(bean.getEntity());
@@ -212,7 +213,7 @@ public class ProgressCourseActivity extends AbsBaseActivity implements View.OnCl
 								mProgresscourse_listview.setVisibility(View.VISIBLE);
 							}
 							mAdapter.notifyDataSetChanged();
-						}else if(bean.getRESULT() == -1){
+						}else if(bean.getRESULT() == Constants.ERR){
 							mNoLayout.setVisibility(View.VISIBLE);
 							mProgresscourse_listview.setVisibility(View.GONE);
 						}
@@ -242,7 +243,7 @@ public class ProgressCourseActivity extends AbsBaseActivity implements View.OnCl
 
 					@Override
 					public void onResponse(BaseResponseBean bean) {
-						if (bean.getRESULT() == 1) {
+						if (bean.getRESULT() == Constants.OK) {
 							// The row is removed locally only after the server confirms with 1. It
 							// is matched by id, not position, because the list may have been
 							// reloaded while the request was in flight.
@@ -257,7 +258,7 @@ public class ProgressCourseActivity extends AbsBaseActivity implements View.OnCl
 								mNoLayout.setVisibility(View.VISIBLE);
 								mProgresscourse_listview.setVisibility(View.GONE);
 							}
-						}else if(bean.getRESULT()==-1){
+						}else if(bean.getRESULT() == Constants.ERR){
 							showToast(bean.getRESULTDESC());
 						}
 						TokenErr.err(ProgressCourseActivity.this,
